@@ -1,0 +1,17 @@
+package com.alvolio.alvolio_01.bean;
+
+import java.util.List;
+
+/**
+ * Response envelope whose Data items are empty; only the status fields carry content.
+ */
+public class XuanJiaoSearchSave {
+public int Code;
+    public String Success;
+    public String Msg;
+    public List<XuanJiaoSearchSaveItem> Data;
+
+    public class XuanJiaoSearchSaveItem
+    {
+    }
+}

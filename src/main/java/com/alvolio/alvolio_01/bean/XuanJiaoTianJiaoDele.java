@@ -1,0 +1,18 @@
+package com.alvolio.alvolio_01.bean;
+
+import java.util.List;
+
+/**
+ * Response envelope whose Data items are empty; only the status fields carry content.
+ */
+public class XuanJiaoTianJiaoDele {
+
+    public int Code;
+    public String Success;
+    public String Msg;
+    public List<XuanJiaoTianJiaoDeleItem> Data;
+
+    public class XuanJiaoTianJiaoDeleItem
+    {
+    }
+}
