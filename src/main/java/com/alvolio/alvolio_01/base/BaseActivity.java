@@ -24,8 +24,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.lichaoqiang.bitmapdemo.loopj.android.http.AsyncHttpClient;
-import com.lichaoqiang.bitmapdemo.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -440,7 +440,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             String fileName = PhotoUtil.compressImage(file.getPath());
             file = new File(fileName);
             AsyncHttpClient client = new AsyncHttpClient();
-            com.lichaoqiang.bitmapdemo.loopj.android.http.RequestParams params = new com.lichaoqiang.bitmapdemo.loopj.android.http.RequestParams();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             params.put("upload", file);
             params.put("pathName", "Dynamic");
             client.post(UrlContansts.AGENCY_UPLOAD, params, new AsyncHttpResponseHandler() {

@@ -22,8 +22,8 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.lichaoqiang.bitmapdemo.loopj.android.http.AsyncHttpClient;
-import com.lichaoqiang.bitmapdemo.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -325,7 +325,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         try {
             showDialog();
             AsyncHttpClient client = new AsyncHttpClient();
-            com.lichaoqiang.bitmapdemo.loopj.android.http.RequestParams params = new com.lichaoqiang.bitmapdemo.loopj.android.http.RequestParams();
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
             params.put("upload", chosedFile);
             params.put("pathName", "Dynamic");
             client.post(UrlContansts.AGENCY_UPLOAD, params, new AsyncHttpResponseHandler() {

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lichaoqiang.bitmapdemo.loopj.android.http.AsyncHttpClient;
-import com.lichaoqiang.bitmapdemo.loopj.android.http.AsyncHttpResponseHandler;
-import com.lichaoqiang.bitmapdemo.loopj.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
