@@ -1,0 +1,6 @@
+// Stands in for xUtils 2 HttpRequest: only its HttpMethod verbs.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod { GET, POST, DELETE }
+}
