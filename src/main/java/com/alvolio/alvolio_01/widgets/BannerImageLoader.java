@@ -1,0 +1,18 @@
+package com.alvolio.alvolio_01.widgets;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * 轮播图的图片加载（Glide）。
+ */
+public class BannerImageLoader extends ImageLoader {
+
+	@Override
+	public void displayImage(Context context, Object path, ImageView imageView) {
+		Glide.with(context).load((String) path).into(imageView);
+	}
+}
