@@ -1,4 +1,4 @@
-// Stands in for xUtils 2 BitmapUtils: loads an image from an http(s) URL or a local file into an ImageView.
+// Stands in for xUtils 2 BitmapUtils: loads an image from an http(s) URL or a local file into a view.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -18,7 +20,7 @@ import java.util.WeakHashMap;
 
 public class BitmapUtils {
     /** Last uri asked for each view (main thread only), so a recycled row keeps only its own image. */
-    private static final Map<ImageView, String> WANTED = new WeakHashMap<ImageView, String>();
+    private static final Map<View, String> WANTED = new WeakHashMap<View, String>();
 
     public BitmapUtils(Context context) {
     }
@@ -38,7 +40,7 @@ public class BitmapUtils {
         return this;
     }
 
-    public void display(final ImageView view, final String uri) {
+    public <T extends View> void display(final T view, final String uri) {
         WANTED.put(view, uri);
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
@@ -56,7 +58,9 @@ public class BitmapUtils {
                 }
                 final Bitmap b = bm;
                 if (b != null) main.post(() -> {
-                    if (uri.equals(WANTED.get(view))) view.setImageBitmap(b);
+                    if (!uri.equals(WANTED.get(view))) return;
+                    if (view instanceof ImageView) ((ImageView) view).setImageBitmap(b);
+                    else view.setBackground(new BitmapDrawable(view.getResources(), b));
                 });
             } catch (Exception e) {
                 Log.w("BitmapUtils", uri + ": " + e);
