@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 import backend.Backend;
 
-/** Base of the job tests: the backend stand-in runs, each test starts from its seed. */
+/** Base of the job tests: the backend stand-in runs, each test starts from its seed. Conscrypt stays out: the JDK's TLS serves the stand-in and the app. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class JobTest {
 
 	@BeforeClass
