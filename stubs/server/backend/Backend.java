@@ -56,6 +56,7 @@ public class Backend {
         void reset();
         String code(String phoneOrEmail);
         void setLevel(String userid, int level);
+        void setVersion(String version);
     }
 
     static final Control LOCAL = new Control() {
@@ -68,6 +69,7 @@ public class Backend {
                 u.addProperty("level", level);
             }
         }
+        public void setVersion(String v) { synchronized (Backend.class) { release(o("version", v, "url", PIC + "app/alvolio-" + v + ".apk")); } }
     };
 
     /** Starts the server once per JVM. */
@@ -120,6 +122,14 @@ public class Backend {
     /** Sets a user's membership level (role ID in seed.json "roles"); only tests call this. */
     public static void setLevel(String userid, int level) { owner().setLevel(userid, level); }
 
+    /** Publishes a newer app version (only tests call this); its package is served at its URL. */
+    public static void setVersion(String version) { owner().setVersion(version); }
+
+    static void release(JsonObject v) {
+        st.add("version", v);
+        files.put(s(v, "url").replace(PIC, ""), ("AlvoLio " + s(v, "version") + " package").getBytes(StandardCharsets.UTF_8));
+    }
+
     static Control owner() {
         MBeanServer m = ManagementFactory.getPlatformMBeanServer();
         return m.isRegistered(NAME) ? JMX.newMBeanProxy(m, NAME, Control.class) : LOCAL;
@@ -134,6 +144,7 @@ public class Backend {
         codes.clear();
         files.clear();
         seq = 0;
+        release(st.getAsJsonObject("version"));
         long now = System.currentTimeMillis();
         for (String k : new String[]{"news", "messages", "opinions", "comments"}) {
             int i = 0;
