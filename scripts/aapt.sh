@@ -14,6 +14,6 @@ for a in "$out"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m -J "$out/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+aapt package -f -m -J "$out/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   --auto-add-overlay ${extra:+--extra-packages "$extra"} -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
 rm -f "$out/generated-sources/r/com/alvolio/alvolio_01/Manifest.java"
