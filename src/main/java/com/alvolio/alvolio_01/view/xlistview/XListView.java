@@ -88,11 +88,13 @@ public class XListView extends ListView {
         }
         mRefreshing = false;
         mHeader.setVisibility(GONE);
+        requestLayout(); // 重新测量，列表显示适配器的新行数
     }
 
     public void stopLoadMore() {
         mLoading = false;
         mFooter.setText("查看更多");
+        requestLayout();
     }
 
     private void startLoadMore() {
