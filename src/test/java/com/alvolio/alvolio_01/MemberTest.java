@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,6 @@ import com.alvolio.alvolio_01.fragment.MemberFragment;
 import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 
 /** Jobs J40–J48: the member centre, from the Member tab. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MemberTest extends JobTest {
 
 	/** Stores the login as LoginOneActivity does. */
@@ -78,6 +76,20 @@ public class MemberTest extends JobTest {
 
 	static String text(Activity a, int id) { return ((TextView) view(a, id)).getText().toString(); }
 
+	/** A 7×5 picture, as the user's gallery holds it. */
+	static File png(Activity a, String name) throws Exception {
+		File f = new File(a.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	/** The view shows that picture (after its trip through the stand-in). */
+	static boolean shown(ImageView v) {
+		return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == 7;
+	}
+
 	/** Waits for a toast from a click. */
 	static void click(Activity a, int id, String toast) {
 		ShadowToast.reset();
@@ -105,16 +117,13 @@ public class MemberTest extends JobTest {
 		MemberActivity m = open(memberTab(), R.id.iv_roundImageView, MemberActivity.class);
 		waitUntil("the position picker", () -> {
 			m.findViewById(R.id.rl_zhiye).performClick();
-			return ShadowDialog.getLatestDialog() != null;
+			return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null;
 		});
 		View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		((NumberPicker) d.findViewById(R.id.select_item_dialog_content_np)).setValue(0);
 		d.findViewById(R.id.tv_confirm).performClick();
 
-		File f = new File(m.getCacheDir(), "me.png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File f = png(m, "me.png");
 		m.findViewById(R.id.iv_roundImageView).performClick();
 		Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
 		CeShiActivity c = Robolectric.buildActivity(CeShiActivity.class, pick).setup().get();
@@ -125,8 +134,7 @@ public class MemberTest extends JobTest {
 
 		MemberActivity again = start(MemberActivity.class, null);
 		ImageView avatar = again.findViewById(R.id.iv_roundImageView);
-		eventually("the stored profile", () -> shows(again, "演员") && avatar.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 7, again::getDataForPersonInfo);
+		eventually("the stored profile", () -> shows(again, "演员") && shown(avatar), again::getDataForPersonInfo);
 	}
 
 	@Test
@@ -184,7 +192,7 @@ public class MemberTest extends JobTest {
 
 		m.findViewById(R.id.tv_right_01).performClick();
 		waitUntil("the list emptied", () -> lv.getAdapter().getCount() == 0);
-		waitUntil("no badge", () -> view(a, R.id.rl_red_dot).getVisibility() == View.GONE);
+		eventually("no badge", () -> view(a, R.id.rl_red_dot).getVisibility() == View.GONE, () -> m.sendBroadcast(new Intent("receivingNotification")));
 	}
 
 	@Test
