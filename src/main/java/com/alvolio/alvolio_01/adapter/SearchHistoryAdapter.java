@@ -1,9 +1,6 @@
 package com.alvolio.alvolio_01.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.alvolio.alvolio_01.bean.SearchHistory;
@@ -13,36 +10,14 @@ import java.util.List;
 /**
  * 搜索历史：每行一个艺人名。持有调用者的列表。
  */
-public class SearchHistoryAdapter extends BaseAdapter {
-	Context mContext;
-	List<SearchHistory.SearchHistoryItem> searchHistoryItems;
+public class SearchHistoryAdapter extends CommonAdapter<SearchHistory.SearchHistoryItem> {
 
 	public SearchHistoryAdapter(Context mContext, List<SearchHistory.SearchHistoryItem> searchHistoryItems) {
-		this.mContext = mContext;
-		this.searchHistoryItems = searchHistoryItems;
+		super(mContext, searchHistoryItems, android.R.layout.simple_list_item_1);
 	}
 
 	@Override
-	public int getCount() {
-		return searchHistoryItems.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return searchHistoryItems.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(mContext, android.R.layout.simple_list_item_1, null);
-		}
-		((TextView) convertView).setText(searchHistoryItems.get(position)._personname);
-		return convertView;
+	protected void convert(ViewHolder helper, SearchHistory.SearchHistoryItem item) {
+		((TextView) helper.getView(android.R.id.text1)).setText(item._personname);
 	}
 }
