@@ -11,7 +11,6 @@ import com.alvolio.alvolio_01.adapter.SearchResultAdapter;
 import com.alvolio.alvolio_01.base.BaseActivity;
 import com.alvolio.alvolio_01.bean.SearchResult;
 
-import java.util.ArrayList;
 
 /**
  * 从搜索结果 "result" 里选一个艺人，返回 "selectedIndex"（没有选择时为 -1）
@@ -24,7 +23,7 @@ public class SearchStarListActivity extends BaseActivity {
 		initTitleBar(findViewById(R.id.v), findViewById(R.id.ll));
 		((TextView) findViewById(R.id.tv_center)).setText("选择艺人");
 		SearchResultAdapter adapter = new SearchResultAdapter(this,
-				(ArrayList<SearchResult.SearchResultItem>) getIntent().getSerializableExtra("result"));
+				getIntent().<SearchResult.SearchResultItem>getParcelableArrayListExtra("result"));
 		adapter.isInSearchStarListActivity = true;
 		((ListView) findViewById(R.id.lv_star)).setAdapter(adapter);
 		setSelected(-1);

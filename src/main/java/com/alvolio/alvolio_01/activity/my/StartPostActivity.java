@@ -295,7 +295,7 @@ public class StartPostActivity extends BaseActivity {
                         // the typed name is taken as a new entry.
                         if (searchResult.Data.size() > 0) {
                             Intent intent = new Intent(mContext, SearchStarListActivity.class);
-                            intent.putExtra("result", searchResult.Data);
+                            intent.putParcelableArrayListExtra("result", searchResult.Data);
                             startActivityForResult(intent, REQUEST_STAR);
                         } else {
                             nameEt.setText(strStarName);
