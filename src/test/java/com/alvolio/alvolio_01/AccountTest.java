@@ -220,15 +220,6 @@ public class AccountTest extends JobTest {
 		waitUntil("the login", () -> "U1001".equals(pref("userid")));
 	}
 
-	/** Stores the login as LoginOneActivity does. */
-	static void loggedIn(String userid) {
-		AlvoLioApplication app = AlvoLioApplication.getInstance();
-		app.userid = userid;
-		app.loginFlag = "1";
-		SharedPreferencesUtil.saveStringData(app, "userid", userid);
-		SharedPreferencesUtil.saveStringData(app, "loginFlag", "1");
-	}
-
 	static View tab(MainActivity m, Class<?> cls) {
 		for (Fragment f : m.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
 		throw new AssertionError(cls.getSimpleName() + " not shown");
@@ -236,7 +227,7 @@ public class AccountTest extends JobTest {
 
 	@Test
 	public void j6PickStars() {
-		loggedIn("U1002");
+		login("U1002", "1");
 		MainActivity m = start(MainActivity.class, null);
 		m.findViewById(R.id.rb_guanzhu).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -259,7 +250,7 @@ public class AccountTest extends JobTest {
 
 	@Test
 	public void j7LogOut() {
-		loggedIn("U1001");
+		login("U1001", "1");
 		MainActivity m = start(MainActivity.class, null);
 		m.findViewById(R.id.rb_member).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -272,7 +263,7 @@ public class AccountTest extends JobTest {
 		assertEquals("", pref("loginFlag"));
 		assertEquals("1", started(m, LoginOneActivity.class).getStringExtra("exitFromMember"));
 
-		loggedIn("U1001");
+		login("U1001", "1");
 		v.findViewById(R.id.rl_exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_alert_sure).performClick();
 		assertEquals("", pref("userid"));

@@ -1,7 +1,6 @@
 package com.alvolio.alvolio_01;
 
 import static com.alvolio.alvolio_01.CastingTest.click;
-import static com.alvolio.alvolio_01.CastingTest.login;
 import static com.alvolio.alvolio_01.CastingTest.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,7 +20,6 @@ import java.time.Period;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -34,10 +33,8 @@ import com.alvolio.alvolio_01.activity.xuanjiao.XuanJiaoRecommendActivity;
 import com.alvolio.alvolio_01.activity.xuanjiao.XuanJiaoRecommendDetailActivity;
 import com.alvolio.alvolio_01.activity.xuanjiao.XuanJiaoSearchResultActivity;
 import com.alvolio.alvolio_01.activity.xuanjiao.XuanJiaoTiaoJianActivity;
-import com.alvolio.alvolio_01.bean.UserPermission;
 import com.alvolio.alvolio_01.bean.XuanJiaoSearchResult.XuanJiaoSearchResultItemItem;
 import com.alvolio.alvolio_01.fragment.XuanJiaoFragment;
-import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 import com.alvolio.alvolio_01.view.EditAlertDialog;
 import com.alvolio.alvolio_01.view.seekbar.RangeSeekBar;
 import com.alvolio.alvolio_01.view.xlistview.XListView;
@@ -46,25 +43,6 @@ import backend.Backend;
 
 /** Jobs J28–J31: the casting tab (选角). */
 public class CastingTest extends JobTest {
-
-	/** Stores a login the way LoginOneActivity does after the server accepted it. */
-	static void login(String uid) {
-		AlvoLioApplication app = AlvoLioApplication.getInstance();
-		List<Map<String, UserPermission>> got = new ArrayList<>();
-		AlvoLioApplication.getUserPermissions(uid, new LoginOneActivity.OnGetUserLevelCallback() {
-			public void onSuccess(Map<String, UserPermission> m, String json) {
-				SharedPreferencesUtil.saveStringData(app, "permissions", json);
-				got.add(m);
-			}
-			public void onFail(String res) { fail(res); }
-		});
-		waitUntil("permissions", () -> !got.isEmpty());
-		AlvoLioApplication.permissionMap = got.get(0);
-		app.userid = uid;
-		app.loginFlag = "1";
-		SharedPreferencesUtil.saveStringData(app, "userid", uid);
-		SharedPreferencesUtil.saveStringData(app, "loginFlag", "1");
-	}
 
 	/** The casting tab of the main screen; its search page's view. */
 	static View castingTab(MainActivity main) {

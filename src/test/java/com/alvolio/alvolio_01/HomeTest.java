@@ -30,7 +30,6 @@ import com.alvolio.alvolio_01.fragment.bangdan.FilmFragment;
 import com.alvolio.alvolio_01.fragment.bangdan.MedialFragment;
 import com.alvolio.alvolio_01.fragment.bangdan.RenQiFragment;
 import com.alvolio.alvolio_01.fragment.bangdan.VideoFragment;
-import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 import com.youth.banner.Banner;
 
 import java.time.Duration;
@@ -87,7 +86,7 @@ public class HomeTest extends JobTest {
 
 	@Test
 	public void j10_loggedInUserLoadsTheNextPage_andTheBangDanTabRanksToo() {
-		logIn("U1001");
+		login("U1001", "1");
 		Activity a = start(RenQIBangActivity.class, null);
 		ListView lv = a.findViewById(R.id.lv_bangdan_renqi);
 		waitUntil("page 1", () -> col(lv, "_CName").size() == 10);
@@ -182,7 +181,7 @@ public class HomeTest extends JobTest {
 
 	@Test
 	public void j14_shareARankingWithItsFiltersAndReadTheHelp() throws Exception {
-		logIn("U1001");
+		login("U1001", "1");
 		Activity a = start(RenQIBangActivity.class, null);
 		ListView lv = a.findViewById(R.id.lv_bangdan_renqi);
 		waitUntil("page 1", () -> col(lv, "_CName").size() == 10);
@@ -207,7 +206,7 @@ public class HomeTest extends JobTest {
 
 	@Test
 	public void j15_searchHistoryAndFollowFromAResult() {
-		logIn("U1001");
+		login("U1001", "1");
 		Activity a = fromHome(R.id.rl_search, SearchActivity.class);
 		GridView hot = a.findViewById(R.id.gv_hot_search);
 		waitUntil("the hot list", () -> hot.getAdapter() != null && hot.getAdapter().getCount() == 8);
@@ -249,7 +248,7 @@ public class HomeTest extends JobTest {
 		waitUntil("the stars found", () -> col(res, "_CName").equals(Arrays.asList("陈子墨")));
 		find(res, v -> v.getId() == R.id.iv_guanzhu).performClick();
 		assertEquals("1", started(a, LoginOneActivity.class).getStringExtra("isLoginUtils"));
-		logIn("U1001");
+		login("U1001", "1");
 		Activity b = start(SearchActivity.class, null);
 		waitUntil("the hot list", () -> ((GridView) b.findViewById(R.id.gv_hot_search)).getAdapter() != null);
 		ListAdapter h = ((ListView) b.findViewById(R.id.lv_search_history)).getAdapter();
@@ -258,18 +257,9 @@ public class HomeTest extends JobTest {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** Stores the login the way LoginOneActivity does. */
-	static void logIn(String id) {
-		AlvoLioApplication app = AlvoLioApplication.getInstance();
-		app.userid = id;
-		app.loginFlag = "1";
-		SharedPreferencesUtil.saveStringData(app, "userid", id);
-		SharedPreferencesUtil.saveStringData(app, "loginFlag", "1");
-	}
-
 	/** Gives a like on the star page as that user. */
 	static void like(String user, String personid) {
-		logIn(user);
+		login(user, "1");
 		start(PersonActivity.class, new Intent().putExtra("personid", personid)).findViewById(R.id.ll_like).performClick();
 		waitUntil("the like", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -1,6 +1,7 @@
 package com.alvolio.alvolio_01;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+
+import com.alvolio.alvolio_01.activity.login.LoginOneActivity;
+import com.alvolio.alvolio_01.bean.UserPermission;
+import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 
 import backend.Backend;
 
@@ -71,6 +77,31 @@ public abstract class JobTest {
 	public static boolean shows(Activity a, String text) {
 		for (String t : texts(a.getWindow().getDecorView())) if (t.contains(text)) return true;
 		return false;
+	}
+
+	/** Stores a login the way LoginOneActivity does once the server accepted it, with the user's permissions. */
+	public static void login(String uid) {
+		AlvoLioApplication app = AlvoLioApplication.getInstance();
+		List<Map<String, UserPermission>> got = new ArrayList<>();
+		AlvoLioApplication.getUserPermissions(uid, new LoginOneActivity.OnGetUserLevelCallback() {
+			public void onSuccess(Map<String, UserPermission> m, String json) {
+				SharedPreferencesUtil.saveStringData(app, "permissions", json);
+				got.add(m);
+			}
+			public void onFail(String res) { fail(res); }
+		});
+		waitUntil("permissions", () -> !got.isEmpty());
+		AlvoLioApplication.permissionMap = got.get(0);
+		login(uid, "1");
+	}
+
+	/** Stores the user id and login flag as LoginOneActivity does. */
+	public static void login(String uid, String flag) {
+		AlvoLioApplication app = AlvoLioApplication.getInstance();
+		app.userid = uid;
+		app.loginFlag = flag;
+		SharedPreferencesUtil.saveStringData(app, "userid", uid);
+		SharedPreferencesUtil.saveStringData(app, "loginFlag", flag);
 	}
 
 	/** The next activity the app started, checked for its class. */

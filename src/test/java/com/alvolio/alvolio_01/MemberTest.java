@@ -35,19 +35,9 @@ import com.alvolio.alvolio_01.activity.PersonActivity;
 import com.alvolio.alvolio_01.activity.login.LoginOneActivity;
 import com.alvolio.alvolio_01.activity.member.*;
 import com.alvolio.alvolio_01.fragment.MemberFragment;
-import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 
 /** Jobs J40–J48: the member centre, from the Member tab. */
 public class MemberTest extends JobTest {
-
-	/** Stores the login as LoginOneActivity does. */
-	static void login(String userid, String flag) {
-		AlvoLioApplication app = AlvoLioApplication.getInstance();
-		app.userid = userid;
-		app.loginFlag = flag;
-		SharedPreferencesUtil.saveStringData(app, "userid", userid);
-		SharedPreferencesUtil.saveStringData(app, "loginFlag", flag);
-	}
 
 	static MainActivity memberTab() {
 		MainActivity a = start(MainActivity.class, null);

@@ -18,7 +18,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +28,7 @@ import com.alvolio.alvolio_01.activity.PersonActivity;
 import com.alvolio.alvolio_01.activity.login.LoginOneActivity;
 import com.alvolio.alvolio_01.activity.person.ImageShowerActivity;
 import com.alvolio.alvolio_01.activity.person.YuQingDetailActivity;
-import com.alvolio.alvolio_01.bean.UserPermission;
 import com.alvolio.alvolio_01.fragment.person.*;
-import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 import com.alvolio.alvolio_01.view.quyutu.AreaChart01_OneYearView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.RadarData;
@@ -40,25 +37,6 @@ import backend.Backend;
 
 /** Jobs J16–J22: the star page, as a star row opens it. */
 public class PersonTest extends JobTest {
-
-	/** Stores a login the way LoginOneActivity does after the server accepted it. */
-	static void login(String uid) {
-		AlvoLioApplication app = AlvoLioApplication.getInstance();
-		List<Map<String, UserPermission>> got = new ArrayList<>();
-		AlvoLioApplication.getUserPermissions(uid, new LoginOneActivity.OnGetUserLevelCallback() {
-			public void onSuccess(Map<String, UserPermission> m, String json) {
-				SharedPreferencesUtil.saveStringData(app, "permissions", json);
-				got.add(m);
-			}
-			public void onFail(String res) { fail(res); }
-		});
-		waitUntil("permissions", () -> !got.isEmpty());
-		AlvoLioApplication.permissionMap = got.get(0);
-		app.userid = uid;
-		app.loginFlag = "1";
-		SharedPreferencesUtil.saveStringData(app, "userid", uid);
-		SharedPreferencesUtil.saveStringData(app, "loginFlag", "1");
-	}
 
 	static PersonActivity open() {
 		Intent i = new Intent(AlvoLioApplication.getInstance(), PersonActivity.class);

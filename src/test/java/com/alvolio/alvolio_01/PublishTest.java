@@ -57,7 +57,7 @@ public class PublishTest extends JobTest {
 
 	/** The Member tab of the seeded agency xingguang (A001), once the app has read its agency. */
 	static MainActivity agencyTab() {
-		MemberTest.login("U2001", "3");
+		login("U2001", "3");
 		MainActivity a = MemberTest.memberTab();
 		waitUntil("the agency", () -> "A001".equals(SharedPreferencesUtil.getStringData(a, "agencyId", null)) && shows(a, "星光经纪"));
 		return a;
@@ -336,7 +336,7 @@ public class PublishTest extends JobTest {
 
 	@Test
 	public void onlyOwnAlbums() {
-		MemberTest.login("U1001", "1");
+		login("U1001", "1");
 		notMine("星光经纪", "2024春季写真");
 		agencyTab();
 		notMine("华耀文化", "年会合影");
