@@ -226,13 +226,13 @@ public class PublishTest extends JobTest {
 		uploaded();
 		MemberTest.type(s, R.id.starSpecEt, "武术");
 		MemberTest.click(s, R.id.tv_right_01, "艺人保存成功");
-		pull(m.findViewById(R.id.refreshLayout));
 		waitUntil("the new artist", () -> rows(rv).contains("程逸飞") && rows(rv).contains("特长：武术"));
 
 		row(rv, "李小萌").findViewById(R.id.editImg).performClick();
 		StartPostActivity e = start(StartPostActivity.class, started(m, StartPostActivity.class));
 		MemberTest.type(e, R.id.starSpecEt, "唱歌、跳舞");
 		MemberTest.click(e, R.id.tv_right_01, "艺人保存成功");
+		waitUntil("the edited artist", () -> rows(rv).contains("特长：唱歌、跳舞"));
 
 		row(rv, "苏若溪").findViewById(R.id.deleteImg).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_alert_sure).performClick();

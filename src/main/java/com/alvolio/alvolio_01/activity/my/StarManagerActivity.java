@@ -2,6 +2,8 @@ package com.alvolio.alvolio_01.activity.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Build;
@@ -77,6 +79,14 @@ public class StarManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("alvolio.star.post");
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mCurrentPage = 0;
+                starList.clear();
+                loadStarList();
+            }
+        }, intentFilter);
     }
 
     @Override
