@@ -164,6 +164,7 @@ public class AgencyTest extends JobTest {
 		click((View) view(root(a), "刘一帆").getParent().getParent(), "私信");
 		assertEquals("该艺人经纪人没有提供联系方式", ShadowToast.getTextOfLatestToast());
 		tab(a, "女艺人", "周可欣");
+		tab(a, "男艺人", "刘一帆");
 	}
 
 	@Test

@@ -94,11 +94,19 @@ public class FollowFindTest extends JobTest {
 		MainActivity m = followTab();
 		View v = followList(m);
 		waitUntil("page 1", () -> rows(v, R.id.lv_guanzhu_liebiao) == 10);
+		ListView l = (ListView) v.findViewById(R.id.lv_guanzhu_liebiao);
+		PersonActivity p = start(PersonActivity.class, new Intent().putExtra("personid", "P012").putExtra("personname", "程逸飞"));
+		waitUntil("the profile", () -> ((TextView) p.findViewById(R.id.tv_like_count)).length() > 0);
+		tap(p.findViewById(R.id.tv_guanzhu));
+		waitUntil("followed on the star's page", () -> shows(p, "已关注"));
+		m.findViewById(R.id.rb_home).performClick();
+		m.findViewById(R.id.rb_guanzhu).performClick();
+		waitUntil("the server's page 1", () -> rows(v, R.id.lv_guanzhu_liebiao) == 10
+				&& "程逸飞".equals(((TextView) l.getChildAt(1).findViewById(R.id.tv_name)).getText().toString()));
 		more(v, R.id.lv_guanzhu_liebiao);
-		waitUntil("page 2", () -> rows(v, R.id.lv_guanzhu_liebiao) == 11);
+		waitUntil("page 2", () -> rows(v, R.id.lv_guanzhu_liebiao) == 12);
 		more(v, R.id.lv_guanzhu_liebiao);
 		waitUntil("the end", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-		ListView l = (ListView) v.findViewById(R.id.lv_guanzhu_liebiao);
 		TextView name = (TextView) l.getChildAt(1).findViewById(R.id.tv_name);
 		String first = name.getText().toString();
 		l.performItemClick(l.getChildAt(1), 1, 0);
@@ -108,7 +116,7 @@ public class FollowFindTest extends JobTest {
 		TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_alert_msg);
 		assertEquals("确定不再关注？", msg.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_alert_sure).performClick();
-		waitUntil("the row removed", () -> rows(v, R.id.lv_guanzhu_liebiao) == 10);
+		waitUntil("the row removed", () -> rows(v, R.id.lv_guanzhu_liebiao) == 11);
 		assertFalse(texts(v).contains(first));
 		assertFalse(followed("U1001").contains(first));
 	}

@@ -23,6 +23,7 @@ import com.alvolio.alvolio_01.activity.bangdan.HelpActivity;
 import com.alvolio.alvolio_01.activity.bangdan.QianLiBangActivity;
 import com.alvolio.alvolio_01.activity.bangdan.RenQIBangActivity;
 import com.alvolio.alvolio_01.activity.bangdan.SearchActivity;
+import com.alvolio.alvolio_01.activity.bangdan.VoiceSearchActivity;
 import com.alvolio.alvolio_01.activity.bangdan.XiAiBangActivity;
 import com.alvolio.alvolio_01.activity.bangdan.ZuoPinBangActivity;
 import com.alvolio.alvolio_01.activity.login.LoginOneActivity;
@@ -54,6 +55,8 @@ public class HomeTest extends JobTest {
 	public void j9_homeShowsBannersAndRecommendations() {
 		MainActivity a = start(MainActivity.class, null);
 		waitUntil("the recommendation rows", () -> shows(a, "新人入库") && shows(a, "最新推荐"));
+		GridView g = (GridView) find(a.findViewById(R.id.lv_fragment_home), v -> v.getId() == R.id.gv_xuanjiao_recommend);
+		assertTrue(g.getAdapter().getCount() > 4 && g.getChildCount() == g.getAdapter().getCount()); // every star, in rows of 4
 		Banner b = a.findViewById(R.id.banner_home);
 		assertEquals(3, b.getAdapter().getCount());
 		b.getChildAt(0).performClick(); // banner 1 names a star
@@ -93,6 +96,9 @@ public class HomeTest extends JobTest {
 		assertFalse(shows(a, "登录后查看更多"));
 		textView(a, "查看更多").performClick();
 		waitUntil("page 2", () -> col(lv, "_CName").size() == 15);
+		textView(a, "查看更多").performClick();
+		waitUntil("the end", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(textView(a, "查看更多"));
 
 		MainActivity m = start(MainActivity.class, null);
 		m.findViewById(R.id.rb_bangdan).performClick();
@@ -180,6 +186,24 @@ public class HomeTest extends JobTest {
 	}
 
 	@Test
+	public void j13_j14_loggedInUserPagesThePotentialRankingAndSharesItsGender() {
+		login("U1001", "1");
+		QianLiBangActivity a = fromHome(R.id.tv_qianli, QianLiBangActivity.class);
+		ListView lv = a.findViewById(R.id.lv_list_qianli);
+		waitUntil("page 1", () -> col(lv, "_CName").size() == 10);
+		textView(a, "查看更多").performClick();
+		waitUntil("page 2", () -> col(lv, "_CName").size() == 15);
+		assertNotNull(textView(a, "查看更多"));
+		a.findViewById(R.id.tv_man).performClick();
+		waitUntil("men", () -> col(lv, "_CName").size() == 7);
+		a.findViewById(R.id.iv_right).performClick();
+		Activity f = start(FenXiangActivity.class, started(a, FenXiangActivity.class));
+		f.findViewById(R.id.iv_weixin).performClick();
+		idle(100);
+		assertTrue(shared(), shared().contains("gender=male"));
+	}
+
+	@Test
 	public void j14_shareARankingWithItsFiltersAndReadTheHelp() throws Exception {
 		login("U1001", "1");
 		Activity a = start(RenQIBangActivity.class, null);
@@ -248,6 +272,13 @@ public class HomeTest extends JobTest {
 		waitUntil("the stars found", () -> col(res, "_CName").equals(Arrays.asList("陈子墨")));
 		find(res, v -> v.getId() == R.id.iv_guanzhu).performClick();
 		assertEquals("1", started(a, LoginOneActivity.class).getStringExtra("isLoginUtils"));
+		a.findViewById(R.id.iv_voice_search).performClick(); // the recognizer hears stubs/voice.properties
+		Intent voice = started(a, VoiceSearchActivity.class);
+		VoiceSearchActivity vs = start(VoiceSearchActivity.class, voice);
+		waitUntil("the recognized text", vs::isFinishing);
+		shadowOf(a).receiveResult(voice, shadowOf(vs).getResultCode(), shadowOf(vs).getResultIntent());
+		assertEquals("林晓雨", ((EditText) a.findViewById(R.id.et_search)).getText().toString());
+		waitUntil("the star said", () -> col(res, "_CName").equals(Arrays.asList("林晓雨")));
 		login("U1001", "1");
 		Activity b = start(SearchActivity.class, null);
 		waitUntil("the hot list", () -> ((GridView) b.findViewById(R.id.gv_hot_search)).getAdapter() != null);

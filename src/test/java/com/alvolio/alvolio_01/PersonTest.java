@@ -117,12 +117,12 @@ public class PersonTest extends JobTest {
 		login("U1001");
 		PersonActivity a = open();
 		TextView b = (TextView) a.findViewById(R.id.tv_guanzhu);
-		a.findViewById(R.id.ll_guanzhu).performClick();
+		tap(b);
 		waitUntil("followed", () -> b.getText().toString().equals("已关注"));
 		PersonActivity again = open();
 		TextView b2 = (TextView) again.findViewById(R.id.tv_guanzhu);
 		assertEquals("已关注", b2.getText().toString());
-		again.findViewById(R.id.ll_guanzhu).performClick();
+		tap(again.findViewById(R.id.iv_plus));
 		waitUntil("unfollowed", () -> b2.getText().toString().equals("关注"));
 		assertEquals("关注", ((TextView) open().findViewById(R.id.tv_guanzhu)).getText().toString());
 	}
@@ -193,6 +193,7 @@ public class PersonTest extends JobTest {
 		waitUntil("page 2", () -> rows(v, R.id.lv_person_yuqing) == 11);
 		more(v, R.id.lv_person_yuqing);
 		waitUntil("the end", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		more(v, R.id.lv_person_yuqing); // the footer is ready again
 		ListView l = (ListView) v.findViewById(R.id.lv_person_yuqing);
 		l.performItemClick(null, 1, 0);
 		Intent i = started(a, YuQingDetailActivity.class);
@@ -226,10 +227,13 @@ public class PersonTest extends JobTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
 		List<String> added = new ArrayList<>(List.of(dir.list()));
 		added.removeAll(before);
-		assertEquals(1, added.size());
-		File saved = new File(dir, added.get(0));
-		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getName()) && saved.length() > 0);
-		saved.delete();
-		if (!had) { dir.delete(); dir.getParentFile().delete(); }
+		try {
+			assertEquals(1, added.size());
+			File saved = new File(dir, added.get(0));
+			assertTrue(ShadowToast.getTextOfLatestToast().endsWith(saved.getName()) && saved.length() > 0);
+		} finally {
+			for (String n : added) new File(dir, n).delete();
+			if (!had) { dir.delete(); dir.getParentFile().delete(); }
+		}
 	}
 }

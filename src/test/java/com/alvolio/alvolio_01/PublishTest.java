@@ -237,12 +237,16 @@ public class PublishTest extends JobTest {
 		row(rv, "苏若溪").findViewById(R.id.deleteImg).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_alert_sure).performClick();
 		waitUntil("deleted", () -> !rows(rv).contains("苏若溪"));
+		row(rv, "程逸飞").findViewById(R.id.deleteImg).performClick(); // the next delete takes the row's current place
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_my_alert_sure).performClick();
+		waitUntil("deleted too", () -> rows(rv).equals(Arrays.asList("林晓雨", "档期： - ", "特长：古典舞", "查看资料", "韩星宇", "档期： - ", "特长：街舞", "查看资料",
+				"李小萌", "档期： - ", "特长：唱歌、跳舞")));
 
 		drag(rv, 0, 2);
 		waitUntil("the new order", () -> "排序成功".equals(MemberTest.toast()));
 		pull(m.findViewById(R.id.refreshLayout));
 		waitUntil("the stored list", () -> rows(rv).equals(Arrays.asList("韩星宇", "档期： - ", "特长：街舞", "查看资料", "李小萌", "档期： - ", "特长：唱歌、跳舞",
-				"林晓雨", "档期： - ", "特长：古典舞", "查看资料", "程逸飞", "档期： - ", "特长：武术", "查看资料")));
+				"林晓雨", "档期： - ", "特长：古典舞", "查看资料")));
 	}
 
 	@Test

@@ -68,10 +68,8 @@ public class ArtistAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
         artistViewHolder.ivDel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Passes the position captured at bind time, which can be stale after earlier
-                // removals, because notifyItemRemoved does not rebind the other rows.
                 if (listener != null) {
-                    listener.onAction(data, position);
+                    listener.onAction(data, holder.getAdapterPosition());
                 }
             }
         });

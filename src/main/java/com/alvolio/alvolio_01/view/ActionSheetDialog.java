@@ -27,13 +27,24 @@ public class ActionSheetDialog extends Dialog {
         LinearLayout ll = new LinearLayout(context);
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setBackgroundColor(0xFFFFFFFF);
-        addItem(ll, "预览", v -> {
-            if (mListener != null) mListener.handlePreview();
+        addItem(ll, "预览", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.handlePreview();
+            }
         });
-        addItem(ll, "删除", v -> {
-            if (mListener != null) mListener.handleDelete();
+        addItem(ll, "删除", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) mListener.handleDelete();
+            }
         });
-        addItem(ll, "取消", v -> dismiss());
+        addItem(ll, "取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         setContentView(ll);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

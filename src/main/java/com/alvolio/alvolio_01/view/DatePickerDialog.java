@@ -2,6 +2,7 @@ package com.alvolio.alvolio_01.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
@@ -24,10 +25,16 @@ public class DatePickerDialog extends AlertDialog {
         np.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         setTitle("选择年份");
         setView(np);
-        setButton(BUTTON_POSITIVE, "确定", (d, w) -> {
-            if (callBack != null) callBack.onDateSet(null, np.getValue(), monthOfYear, dayOfMonth);
+        setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int w) {
+                if (callBack != null) callBack.onDateSet(null, np.getValue(), monthOfYear, dayOfMonth);
+            }
         });
-        setButton(BUTTON_NEGATIVE, "取消", (d, w) -> {
+        setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int w) {
+            }
         });
     }
 }

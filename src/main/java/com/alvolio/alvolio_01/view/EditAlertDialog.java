@@ -22,8 +22,18 @@ public abstract class EditAlertDialog extends Dialog {
         ((TextView) findViewById(R.id.tv_my_alert_msg)).setText(title);
         et_content = (EditText) findViewById(R.id.et_my_alert);
         et_content.setVisibility(View.VISIBLE);
-        findViewById(R.id.tv_my_alert_sure).setOnClickListener(v -> sure_ClickCallBack());
-        findViewById(R.id.tv_my_alert_cancel).setOnClickListener(v -> cancel_ClickCallBack());
+        findViewById(R.id.tv_my_alert_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sure_ClickCallBack();
+            }
+        });
+        findViewById(R.id.tv_my_alert_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel_ClickCallBack();
+            }
+        });
     }
 
     public String getEditTextContent() {

@@ -20,7 +20,12 @@ public class Introduce3PopupWindow extends PopupWindow {
         tv.setTextSize(15);
         tv.setPadding(40, 40, 40, 40);
         tv.setBackgroundColor(0xCC000000);
-        tv.setOnClickListener(v -> dismiss());
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         setContentView(tv);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -33,7 +38,12 @@ public class Introduce3PopupWindow extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         if (parent.getWindowToken() == null) {
-            parent.post(() -> super.showAtLocation(parent, gravity, x, y));
+            parent.post(new Runnable() {
+                @Override
+                public void run() {
+                    Introduce3PopupWindow.super.showAtLocation(parent, gravity, x, y);
+                }
+            });
         } else {
             super.showAtLocation(parent, gravity, x, y);
         }

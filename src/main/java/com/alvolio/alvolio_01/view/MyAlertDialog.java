@@ -2,6 +2,7 @@ package com.alvolio.alvolio_01.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -17,8 +18,18 @@ public abstract class MyAlertDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_my_alert);
         ((TextView) findViewById(R.id.tv_my_alert_msg)).setText(message);
-        findViewById(R.id.tv_my_alert_sure).setOnClickListener(v -> sure_ClickCallBack());
-        findViewById(R.id.tv_my_alert_cancel).setOnClickListener(v -> cancel_ClickCallBack());
+        findViewById(R.id.tv_my_alert_sure).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sure_ClickCallBack();
+            }
+        });
+        findViewById(R.id.tv_my_alert_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cancel_ClickCallBack();
+            }
+        });
     }
 
     public abstract void sure_ClickCallBack();

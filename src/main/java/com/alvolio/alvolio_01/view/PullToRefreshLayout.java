@@ -132,6 +132,11 @@ public class PullToRefreshLayout extends RelativeLayout {
     private void finish(TextView tip, String text) {
         if (tip.getVisibility() != VISIBLE) return;
         tip.setText(text);
-        postDelayed(this::reset, 500);
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                reset();
+            }
+        }, 500);
     }
 }

@@ -2,6 +2,7 @@ package com.alvolio.alvolio_01.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 /**
@@ -20,13 +21,22 @@ public class SelectDateDialog extends AlertDialog {
         dp.setCalendarViewShown(false);
         dp.init(year, month - 1, day, null);
         setView(dp);
-        setButton(BUTTON_POSITIVE, "确定", (d, w) -> {
-            if (l != null) l.onDateSet(dp, dp.getYear(), dp.getMonth() + 1, dp.getDayOfMonth());
+        setButton(BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int w) {
+                if (l != null) l.onDateSet(dp, dp.getYear(), dp.getMonth() + 1, dp.getDayOfMonth());
+            }
         });
-        setButton(BUTTON_NEUTRAL, "清除", (d, w) -> {
-            if (l != null) l.onDateSet(dp, 0, 0, 0);
+        setButton(BUTTON_NEUTRAL, "清除", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int w) {
+                if (l != null) l.onDateSet(dp, 0, 0, 0);
+            }
         });
-        setButton(BUTTON_NEGATIVE, "取消", (d, w) -> {
+        setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int w) {
+            }
         });
     }
 }

@@ -29,11 +29,19 @@ public class SelectDialog extends Dialog {
         np.setMaxValue(items.length - 1);
         np.setValue(defaultIndex);
         np.setDescendantFocusability(CustomNumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) listener.onSelect(items[np.getValue()]);
+        view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) listener.onSelect(items[np.getValue()]);
+            }
         });
-        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         setContentView(view);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

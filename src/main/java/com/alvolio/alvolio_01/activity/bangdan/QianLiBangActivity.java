@@ -288,11 +288,13 @@ public class QianLiBangActivity extends BaseActivity implements CompoundButton.O
     			"&pagesize=10&gender="+
     			gender+
     			"&age="+age;
+        AlvoLioApplication.getInstance().gender = gender;
         Log.d("URL：", urlPath);
     	httpUtils.send(HttpRequest.HttpMethod.GET, urlPath, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> resI) {
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 // A logged-out user only ever sees the first page.
                 if (userid.equalsIgnoreCase("")){
                     listView.disablePullLoad();

@@ -497,12 +497,13 @@ public class RenQIBangActivity extends BaseActivity {
             } else {
                 // An empty load-more page undoes the page step: for example, page 3 returns
                 // nothing, so pageindex goes back to 2 and application.pageindex is set to "2".
-                // The early return skips stopLoadMore, checkLogin and the click listener.
+                // The early return skips checkLogin and the click listener.
                 if (bangdBandDanRenQi.Data.size() == 0) {
                     ToastUtils.show(getApplicationContext(), "没有更多数据了");
                     // The application copy is kept as a string in step with the int field.
                     pageindex--;
                     application.pageindex = pageindex + "";
+                    lv_bangdan_renqi.stopLoadMore();
                     return;
                 } else {
                     bangDanRenQiItems.addAll(bangdBandDanRenQi.Data);

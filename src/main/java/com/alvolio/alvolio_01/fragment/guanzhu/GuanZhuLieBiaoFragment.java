@@ -96,9 +96,7 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 		}
 	if(guanZhuLieBiao.Code==200){
 		if(isclear){
-			// Pulled items are added only when none of them matches the current first item by
-			// _personid; if any matches, the whole page is dropped, so partly new pages add
-			// nothing.
+			guanZhuLieBiaoItems.clear();
 			if(guanZhuLieBiao.Data.size()!=0){
 			//列表首项不在新数据中时，把新数据加到列表前面
 			boolean isNew=true;

@@ -202,9 +202,9 @@ public class PersonYuQingFragment extends BaseFragment {
             } else {
                 if (personYuQing.Data.size() == 0) {
                     ToastUtils.show(mActivity, "没有更多数据了");
-                    // Only pageindex is stepped back here; tempLoadMore is left ahead and the
-                    // load-more indicator is not stopped.
+                    // Only pageindex is stepped back here; tempLoadMore is left ahead.
                     pageindex--;
+                    lv_person_yuqing.stopLoadMore();
                     return;
                 }
                 personYuQingItems.addAll(personYuQing.Data);

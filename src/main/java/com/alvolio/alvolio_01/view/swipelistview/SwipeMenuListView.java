@@ -104,9 +104,12 @@ public class SwipeMenuListView extends ListView {
         for (int i = 0; i < menu.mItems.size(); i++) {
             final int index = i;
             SwipeMenuItem item = menu.mItems.get(i);
-            item.mView.setOnClickListener(v -> {
-                if (mListener == null || !mListener.onMenuItemClick((Integer) menuView.getTag(), menu, index)) {
-                    menuView.setVisibility(GONE);
+            item.mView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mListener == null || !mListener.onMenuItemClick((Integer) menuView.getTag(), menu, index)) {
+                        menuView.setVisibility(GONE);
+                    }
                 }
             });
             menuView.addView(item.mView, new LinearLayout.LayoutParams(item.mWidth, LayoutParams.MATCH_PARENT));

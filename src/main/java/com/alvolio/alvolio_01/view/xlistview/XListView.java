@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,12 @@ public class XListView extends ListView {
         mHeader = tip();
         addHeaderView((LinearLayout) mHeader.getParent(), null, false);
         mFooter = tip();
-        mFooter.setOnClickListener(v -> startLoadMore());
+        mFooter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
         addFooterView((LinearLayout) mFooter.getParent(), null, false);
     }
 
@@ -88,13 +94,13 @@ public class XListView extends ListView {
         }
         mRefreshing = false;
         mHeader.setVisibility(GONE);
-        requestLayout(); // 重新测量，列表显示适配器的新行数
+        invalidateViews(); // 重新测量并重绑各行，列表显示适配器的新数据
     }
 
     public void stopLoadMore() {
         mLoading = false;
         mFooter.setText("查看更多");
-        requestLayout();
+        invalidateViews();
     }
 
     private void startLoadMore() {

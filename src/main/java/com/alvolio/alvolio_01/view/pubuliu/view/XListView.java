@@ -24,7 +24,17 @@ public class XListView extends com.alvolio.alvolio_01.view.xlistview.XListView {
     }
 
     public void setXListViewListener(IXListViewListener l) {
-        setPullRefreshListener(l::onRefresh);
-        setPullLoadListener(l::onLoadMore);
+        setPullRefreshListener(new IXListViewRefreshListener() {
+            @Override
+            public void onRefresh() {
+                l.onRefresh();
+            }
+        });
+        setPullLoadListener(new IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                l.onLoadMore();
+            }
+        });
     }
 }

@@ -1,0 +1,6 @@
+// Stands in for iFlytek's InitListener: told when a recognizer is ready.
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}
