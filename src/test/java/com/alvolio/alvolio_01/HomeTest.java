@@ -200,7 +200,8 @@ public class HomeTest extends JobTest {
 		Activity f = start(FenXiangActivity.class, started(a, FenXiangActivity.class));
 		f.findViewById(R.id.iv_weixin).performClick();
 		idle(100);
-		assertTrue(shared(), shared().contains("gender=male"));
+		String url = shared();
+		assertTrue(url, url.contains("gender=male"));
 	}
 
 	@Test
