@@ -523,6 +523,7 @@ public class AlvoLioApplication extends Application {
             if ((TextUtils.isEmpty(userid) && !(activity instanceof LoginOneActivity))
                     || (alertDialog != null && alertDialog.isShowing())
                     || (progressDialog != null && progressDialog.isShowing())) {
+                activityAount++;
                 return;
             }
 
