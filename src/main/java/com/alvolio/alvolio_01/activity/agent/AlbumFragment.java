@@ -195,7 +195,7 @@ public class AlbumFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return mValues.size();
+            return mValues == null ? 0 : mValues.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -244,6 +244,10 @@ public class AlbumFragment extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
+                if (result == null) {
+                    ToastUtils.show(mActivity,"删除失败");
+                    return;
+                }
                 // Either Code 200 or a Success of "True" (any case) counts as deleted. Only then
                 // is the item dropped from the adapter; otherwise the server's Msg is shown.
                 if(result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
