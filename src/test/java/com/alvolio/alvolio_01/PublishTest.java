@@ -316,6 +316,7 @@ public class PublishTest extends JobTest {
 		photos.getChildAt(0).findViewById(R.id.album_view).performClick();
 		for (View t : ShadowDialog.getLatestDialog().getWindow().getDecorView().getTouchables())
 			if (t instanceof TextView && ((TextView) t).getText().toString().equals("删除")) t.performClick();
+		positive(null);
 		waitUntil("the photo deleted", () -> "删除成功".equals(MemberTest.toast()) && photos.getAdapter().getItemCount() == 2);
 
 		row(albums(m), "剧组探班").performLongClick();

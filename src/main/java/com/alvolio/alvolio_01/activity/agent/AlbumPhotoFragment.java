@@ -174,7 +174,7 @@ public class AlbumPhotoFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return mValues.size();
+            return mValues == null ? 0 : mValues.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -190,9 +190,9 @@ public class AlbumPhotoFragment extends BaseFragment {
     }
 
     public void showImageWithIndex(final int position) {
-        // Delete is reached only through this flag, not through hasManagePermissions; any other
-        // value opens the preview directly.
-        if("4".equals(AlvoLioApplication.getInstance().QieHuanHomeFlag)){
+        // Delete is reached only through this flag together with hasManagePermissions; otherwise
+        // the preview opens directly.
+        if("4".equals(AlvoLioApplication.getInstance().QieHuanHomeFlag) && hasManagePermissions){
             final ActionSheetDialog dialog = new ActionSheetDialog(getActivity());
             dialog.setOnClickListener(new ActionSheetDialog.OnClickListener() {
                 @Override
@@ -208,9 +208,9 @@ public class AlbumPhotoFragment extends BaseFragment {
 
                 @Override
                 public void handleDelete() {
-                    // The photo is removed without the confirmation dialog that
+                    // The photo is removed after the confirmation dialog that
                     // showRemovePhotoConfirmDialog provides.
-                    removePhoto(mAdapter.mValues.get(position));
+                    showRemovePhotoConfirmDialog(mAdapter.mValues.get(position));
                     dialog.dismiss();
                 }
             });
@@ -258,11 +258,11 @@ public class AlbumPhotoFragment extends BaseFragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
-                if(result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
+                if(result != null && (result.Code == 200 || "True".equalsIgnoreCase(result.Success))) {
                     ToastUtils.show(mActivity,"删除成功");
                     mAdapter.removeItem(agentAlbumPhotoItem);
                 } else {
-                    ToastUtils.show(mActivity,result.Msg);
+                    ToastUtils.show(mActivity,result != null ? result.Msg : "删除失败");
                 }
             }
 
