@@ -106,11 +106,13 @@ public class AlbumPhotoListActivity extends BaseFragmentActivity {
         Fragment fragment = fm.findFragmentById(R.id.frame_layout);
 
         // After a configuration change the fragment manager restores the fragment itself, so a
-        // second one is only added when none is attached; in that case mAlbumPhotoFragment stays
-        // null.
+        // second one is only added when none is attached; otherwise the restored fragment is
+        // kept in mAlbumPhotoFragment.
         if (fragment == null && mAlbumPhotoFragment == null) {
             mAlbumPhotoFragment = AlbumPhotoFragment.newInstance(mAgentAlbumItem._Agencyid, mAgentAlbumItem._AlbumID);
             fm.beginTransaction().add(R.id.frame_layout, mAlbumPhotoFragment).commit();
+        } else if (fragment instanceof AlbumPhotoFragment) {
+            mAlbumPhotoFragment = (AlbumPhotoFragment) fragment;
         }
     }
 
@@ -120,10 +122,10 @@ public class AlbumPhotoListActivity extends BaseFragmentActivity {
      */
     @Override
     protected void chooseImage() {
-        // The check is on storage permission while the request is for camera permission; the
+        // The check and the request are both for storage permission; the
         // picker only opens after the callback grants it.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Nammu.askForPermission(this, Manifest.permission.CAMERA, new PermissionCallback() {
+            Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
                     // Clears any previous upload URL before a new pick starts.
@@ -136,7 +138,7 @@ public class AlbumPhotoListActivity extends BaseFragmentActivity {
 
                 @Override
                 public void permissionRefused() {
-                    Toast.makeText(AlbumPhotoListActivity.this, "没有权限，请在系统设置里开启App的相机权限", Toast.LENGTH_LONG).show();
+                    Toast.makeText(AlbumPhotoListActivity.this, "没有权限，请在系统设置里开启App的存储权限", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -195,13 +197,13 @@ public class AlbumPhotoListActivity extends BaseFragmentActivity {
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
                 // Either Code 200 or a "True" Success string counts as success, matched
                 // case-insensitively.
-                if (result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
+                if (result != null && (result.Code == 200 || "True".equalsIgnoreCase(result.Success))) {
                     ToastUtils.show(AlbumPhotoListActivity.this, "添加成功");
                     // Reloads the list so the new photo shows; this needs mAlbumPhotoFragment,
-                    // which is only set when this activity created the fragment.
+                    // which is set when this activity creates or restores the fragment.
                     mAlbumPhotoFragment.loadFirstData();
                 } else {
-                    ToastUtils.show(AlbumPhotoListActivity.this, result.Msg);
+                    ToastUtils.show(AlbumPhotoListActivity.this, result != null ? result.Msg : "添加失败");
                 }
             }
 
