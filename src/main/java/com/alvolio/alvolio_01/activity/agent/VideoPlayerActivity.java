@@ -61,7 +61,7 @@ public class VideoPlayerActivity extends BaseActivity {
                     mVideoView.pause();
                     mPlayView.setVisibility(View.VISIBLE);
                 } else {
-                    mVideoView.resume();
+                    mVideoView.start();
                     mPlayView.setVisibility(View.GONE);
                 }
             }
