@@ -63,9 +63,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public int getFooterLayoutCount() {
+        return footerLayout != null && footerLayout.getChildCount() > 0 ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
-        return data.size() + (footerLayout != null && footerLayout.getChildCount() > 0 ? 1 : 0);
+        return data.size() + getFooterLayoutCount();
     }
 
     @Override

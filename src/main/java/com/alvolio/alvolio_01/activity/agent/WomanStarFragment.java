@@ -127,9 +127,15 @@ public class WomanStarFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The login footer is added in initView only when no user id exists. Once a user id is
-        // present on resume, such as after returning from the login screen, the footer is removed.
-        if (AlvoLioApplication.getInstance().userid!=null){
+        // present on resume, such as after returning from the login screen, the footer is removed
+        // and the list is loaded again in full.
+        if (AlvoLioApplication.getInstance().userid!=null && adapter.getFooterLayoutCount() > 0){
             adapter.removeAllFooterView();
+            starItems.clear();
+            adapter.notifyDataSetChanged();
+            if (mAgentCompanyItem != null) {
+                loadFirstData();
+            }
         }
     }
 
@@ -162,7 +168,7 @@ public class WomanStarFragment extends BaseFragment {
                 AgentStar agentStar = GsonUtils.jsonToBean(responseInfo.result, AgentStar.class);
                 // The list is filled only when the body parses and reports Code 200. Items are
                 // appended, not replaced, so a second call would show every star twice.
-                if (agentStar != null && agentStar.Code == 200) {
+                if (agentStar != null && agentStar.Code == 200 && agentStar.Data != null) {
                     starItems.addAll(agentStar.Data);
                     adapter.notifyDataSetChanged();
                 }
