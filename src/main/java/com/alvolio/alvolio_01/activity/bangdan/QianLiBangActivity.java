@@ -94,15 +94,13 @@ public class QianLiBangActivity extends BaseActivity implements CompoundButton.O
             }
         });
         //加载更多
-        if (AlvoLioApplication.getInstance().userid!=null) {
-            listView.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    pageindex += 1;
-                    getData();
-                }
-            });
-        }
+        listView.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                pageindex += 1;
+                getData();
+            }
+        });
         // Defaults must be set before autoRefresh, since the refresh reads gender and age to build
         // the request.
         gender = "other";
@@ -301,10 +299,14 @@ public class QianLiBangActivity extends BaseActivity implements CompoundButton.O
                 }
 				QianLi qianLi = GsonUtils.jsonToBean(resI.result, QianLi.class);
 				// Any code other than 200 is taken to mean the end of the list, and the pages
-				// already loaded stay.
+				// already loaded stay, unless page 1 was requested.
 				if (qianLi.Code==200){
 					finalLoadDate(qianLi);
 				}else{
+					if (pageindex==1){
+						qlItems.clear();
+						adapter.notifyDataSetChanged();
+					}
 					ToastUtils.show(mContext, "没有更多数据");
 				}
 			}
@@ -312,6 +314,11 @@ public class QianLiBangActivity extends BaseActivity implements CompoundButton.O
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				Log.e("潜力榜：error", arg1);
+				listView.stopRefresh();
+				listView.stopLoadMore();
+				if (pageindex>1){
+					pageindex -= 1;
+				}
 			}
 		});
 	}
