@@ -39,6 +39,8 @@ import com.alvolio.alvolio_01.utils.QuanXianUtils;
 import com.alvolio.alvolio_01.utils.ToastUtils;
 import com.alvolio.alvolio_01.view.PullToRefreshLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -75,6 +77,7 @@ public class SearchActivity extends BaseTwoActivity {
      * calls loadmoreFinish.
      */
     private boolean flag;//首次请求之后为true，之后请求结束时通知加载更多完成
+    private int searchRequestId;
 
     @Override
     public void onClick(View v) {
@@ -114,7 +117,7 @@ public class SearchActivity extends BaseTwoActivity {
                 }
                 System.out.println("kong:" + UrlContansts.Search_History_Delete + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + ids.toString());
                 httpUtils.send(HttpRequest.HttpMethod.GET,
-                        UrlContansts.Search_History_Delete + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + ids.toString(), new RequestCallBack<String>() {
+                        UrlContansts.Search_History_Delete + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + encode(ids.toString()), new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if (codeError(responseInfo.result)) {
@@ -242,7 +245,7 @@ public class SearchActivity extends BaseTwoActivity {
      * pageindex, and does not clear the list, so the new page is appended.
      */
     public void getDataForSearchResult_2() {
-        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?name=" + key + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?name=" + encode(key) + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 if (flag) {
@@ -275,6 +278,8 @@ public class SearchActivity extends BaseTwoActivity {
                 if (codeError(responseInfo.result)) {
                     hiddenDialog();
                     parseJsonSearchHot(responseInfo.result);
+                } else {
+                    hiddenDialog();
                 }
             }
 
@@ -365,10 +370,17 @@ public class SearchActivity extends BaseTwoActivity {
         // A new search drops the old results and the old adapter, so parseJsonForSearchResult
         // builds a fresh adapter instead of adding to the old list.
         searchResultItems.clear();
+        if (searchResultAdapter != null) {
+            searchResultAdapter.notifyDataSetChanged();
+        }
         searchResultAdapter = null;
-        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?&name=" + key + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
+        final int requestId = ++searchRequestId;
+        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?&name=" + encode(key) + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 if (codeError(responseInfo.result)) {
                     parseJsonForSearchResult(responseInfo.result);
                 }
@@ -436,7 +448,7 @@ public class SearchActivity extends BaseTwoActivity {
         if (AlvoLioApplication.getInstance().userid == null) {
             return;
         }
-        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_History_Save + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + key, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_History_Save + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + encode(key), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 SearchHistorySave searchHistorySave = GsonUtils.jsonToBean(responseInfo.result, SearchHistorySave.class);
@@ -448,6 +460,14 @@ public class SearchActivity extends BaseTwoActivity {
 
             }
         });
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
