@@ -238,6 +238,7 @@ public class XiAiBangActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 tempRefresh = 1;
+                tempLoadMore = 1;
                 // A refresh always restarts at page 1, and isclear tells the parser to replace the
                 // list.
                 pageindex = tempRefresh;
@@ -247,19 +248,19 @@ public class XiAiBangActivity extends BaseActivity {
         });
 
         // 只有登录用户才能加载更多
-        if (AlvoLioApplication.getInstance().userid != null) {
-            lv_bangdan_renqi.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    // tempLoadMore counts the last requested page. It is reset to 1 on each gender
-                    // switch, so the first load-more after a switch asks for page 2.
-                    tempLoadMore = tempLoadMore + 1;
-                    pageindex = tempLoadMore;
-                    isclear = false;
-                    getData();
-                }
-            });
-        }
+        lv_bangdan_renqi.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // tempLoadMore counts the last requested page. It is reset to 1 on each gender
+                // switch, so the first load-more after a switch asks for page 2.
+                tempLoadMore = tempLoadMore + 1;
+                pageindex = tempLoadMore;
+                isclear = false;
+                getData();
+            }
+        });
+        // setPullLoadListener enables pull-load, so the login state is applied at once.
+        checkLogin();
 
     }
 
@@ -317,6 +318,7 @@ public class XiAiBangActivity extends BaseActivity {
                         if (isclear) {
                             lv_bangdan_renqi.stopRefresh();
                         } else {
+                            tempLoadMore--;
                             lv_bangdan_renqi.stopLoadMore();
                         }
 
@@ -344,28 +346,27 @@ public class XiAiBangActivity extends BaseActivity {
             temp = bangDanXiAi.getData();
 
 
-            // On refresh, an empty page leaves the old rows in place and does not call stopRefresh
-            // here, so the refresh header is stopped only through the failure path or a non-200
-            // code.
+            // On refresh, an empty page leaves the old rows in place, and the refresh header is
+            // stopped in either case.
             if (isclear) {
                 if (temp.size() != 0) {
                     bangDanXiAiItems.clear();
                     bangDanXiAiItems.addAll(temp);
                     bangDanXiAiAdapter.setArray(bangDanXiAiItems);
-                    lv_bangdan_renqi.stopRefresh();
                 }
+                lv_bangdan_renqi.stopRefresh();
             } else {
                 // An empty load-more page steps pageindex back by one so the next page number
-                // stays in line with what the server has. The early return skips stopLoadMore and
-                // checkLogin for this case.
+                // stays in line with what the server has. The early return skips checkLogin for
+                // this case.
                 if (temp.size() == 0) {
                     ToastUtils.show(getApplicationContext(), "没有更多数据了");
-                    // tempLoadMore is not stepped back, so after "no more data" the next load-more
-                    // still asks for the page after the empty one. For example, an empty page 3
-                    // sets pageindex to 2 while tempLoadMore stays 3, and the next pull requests
-                    // 4.
+                    // tempLoadMore is stepped back too, so after "no more data" the next load-more
+                    // asks for the empty page again.
+                    tempLoadMore -= 1;
                     pageindex -= 1;
                     application.pageindex = "" + pageindex;
+                    lv_bangdan_renqi.stopLoadMore();
                     return;
                 } else {
                     bangDanXiAiItems.addAll(temp);
@@ -427,8 +428,7 @@ public class XiAiBangActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 System.out.println("result11:" + arg0.result);
-                // The dialog is hidden only when codeError accepts the result, so for a rejected
-                // result it stays on screen.
+                // codeError hides the dialog itself when it rejects the result.
                 if (codeError(arg0.result)) {
                     hiddenDialog();
                    parseJsonGeRenInfo(arg0.result);
