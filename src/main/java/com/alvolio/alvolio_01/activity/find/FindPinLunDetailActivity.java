@@ -228,7 +228,7 @@ public class FindPinLunDetailActivity extends BaseTwoActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        ToastUtils.show(mContext, "提交评论失败");
                     }
                 });
     }
