@@ -154,8 +154,8 @@ public class FindPinLunDetailActivityCopy extends BaseTwoActivity {
                 case R.id.tv_send:
                     String editContent = myWindow.getEditContent();
                     if (!TextUtils.isEmpty(editContent)) {
-                        // The count goes up when a send is attempted, so a failed post still
-                        // raises the title count shown after a later success.
+                        // The count goes up when a send is attempted, so a post the server rejects
+                        // still raises the title count shown after a later success.
                         sendCommentCount++;
                         getDataPingLun(editContent);
                     } else {
@@ -186,7 +186,8 @@ public class FindPinLunDetailActivityCopy extends BaseTwoActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        sendCommentCount--;
+                        ToastUtils.show(mContext, "提交评论失败");
                     }
                 });
     }
