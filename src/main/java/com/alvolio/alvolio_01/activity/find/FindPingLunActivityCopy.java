@@ -202,9 +202,10 @@ public class FindPingLunActivityCopy extends BaseTwoActivity{
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always available; keep the raw text otherwise
 		}
-		// The title id is read from the last count reply. If that reply has not arrived,
-		// findPingLunNum is null and this line throws.
-		httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Find_PingLun + "?userid=" + AlvoLioApplication.getInstance().userid + "&comment=" + comment + "&titleid=" + findPingLunNum.Data.get(0)._titleid, new RequestCallBack<String>() {
+		// The title id is read from the last count reply. If no count has arrived yet, the
+		// titleid field is used instead.
+		String sendTitleid = null != findPingLunNum ? findPingLunNum.Data.get(0)._titleid : titleid;
+		httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Find_PingLun + "?userid=" + AlvoLioApplication.getInstance().userid + "&comment=" + comment + "&titleid=" + sendTitleid, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("pinglun:"+responseInfo.result);
