@@ -59,6 +59,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private int flag;
 	private int num;
 	private CustomNumberPicker items;
+	private int mPositionIndex;
 	private Dialog mSelectPosiDialog;
 	private SelectDialog mGenderDialog;
 	private SelectDialog mAgeDialog;
@@ -137,7 +138,7 @@ public class BindPhoneActivity extends BaseActivity {
 				return;
 			}
 
-			bindPhone(phone, code, gender, mNewOldID[items.getValue()], age,
+			bindPhone(phone, code, gender, mNewOldID[mPositionIndex], age,
 					company);
 			break;
 		case R.id.tv_code:
@@ -147,6 +148,10 @@ public class BindPhoneActivity extends BaseActivity {
 			showSelectGenderDialog();
 			break;
 		case R.id.tv_position:
+			if (mNewOldList == null) {
+				ToastUtils.show(mContext, "获取职位列表失败");
+				break;
+			}
 			showSelectPositionDialog("", mNewOldList);
 			break;
 		case R.id.tv_age:
@@ -363,6 +368,7 @@ public class BindPhoneActivity extends BaseActivity {
 				public void onClick(View v) {
 					mSelectPosiDialog.hide();
 					int id = items.getValue();
+					mPositionIndex = id;
 					tv_position.setText(mNewOldList[id]);
 				}
 
