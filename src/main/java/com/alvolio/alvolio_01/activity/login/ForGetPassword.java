@@ -121,6 +121,9 @@ public class ForGetPassword extends BaseTwoActivity {
                             ToastUtils.show(mContext,"密码修改完成");
                             Intent intent = new Intent(mContext, LoginOneActivity.class);
                             startActivity(intent);
+                        } else {
+                            hiddenDialog();
+                            ToastUtils.show(mContext,"密码修改失败");
                         }
 
                     }
@@ -206,6 +209,8 @@ public class ForGetPassword extends BaseTwoActivity {
                 System.out.println("urlres:"+responseInfo.result);
                 if (codeError(responseInfo.result)){
                     parseJsonYanZhengMa(responseInfo.result);
+                    hiddenDialog();
+                } else {
                     hiddenDialog();
                 }
 
