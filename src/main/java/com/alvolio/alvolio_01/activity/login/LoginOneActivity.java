@@ -214,8 +214,14 @@ public class LoginOneActivity extends BaseActivity implements Handler.Callback, 
     }
 
     private void doNormalLogin() {
-        String res = UrlContansts.Login + "?username=" + name + "&password=" + password;
-        getDataFirstForGet(UrlContansts.Login + "?username=" + name + "&password=" + password, new RequestCallBack<String>() {
+        String encodedName = name;
+        try {
+            encodedName = URLEncoder.encode(name, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String res = UrlContansts.Login + "?username=" + encodedName + "&password=" + password;
+        getDataFirstForGet(UrlContansts.Login + "?username=" + encodedName + "&password=" + password, new RequestCallBack<String>() {
 
 
             @Override
