@@ -202,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 //注册一个账号携带的值：用户名，密码，手机号，验证码，性别，职位，年龄，单位
-                regist(name, password, phone, code, gender, mNewOldID[items.getValue()], age, company);
+                regist(name, password, phone, code, gender, mNewOldID[mPositionIndex], age, company);
                 break;
             case R.id.tv_age:    //年龄
                 showSelectAgeDialog();
@@ -214,6 +214,10 @@ public class RegisterActivity extends BaseActivity {
                 showSelectGenderDialog();
                 break;
             case R.id.tv_position:  //职位
+                if (mNewOldList == null) {
+                    ToastUtils.show(mContext, "获取职位列表失败");
+                    break;
+                }
                 showSelectPositionDialog("", mNewOldList);
                 break;
             default:
@@ -461,6 +465,8 @@ public class RegisterActivity extends BaseActivity {
                     //解析
                     parseJsonYanZhengMa(responseInfo.result);
                     hiddenDialog();
+                } else {
+                    hiddenDialog();
                 }
             }
         });
@@ -549,6 +555,7 @@ public class RegisterActivity extends BaseActivity {
 
     private Dialog mSelectPosiDialog;
     private CustomNumberPicker items;  //声明自定义的numberpicker
+    private int mPositionIndex;
 
     /**
      * 弹出职位选择框
@@ -573,6 +580,7 @@ public class RegisterActivity extends BaseActivity {
                     // name from mNewOldList.
                     mSelectPosiDialog.hide();
                     int value = items.getValue();
+                    mPositionIndex = value;
                     tv_position.setText(mNewOldList[value]);
                 }
             });
