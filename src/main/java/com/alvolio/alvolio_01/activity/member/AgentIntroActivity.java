@@ -141,6 +141,9 @@ public class AgentIntroActivity extends BaseActivity {
                 chooseImage();
                 break;
             case R.id.introLl:
+                if (mAgentCompanyInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, CompanyIntroActivity.class);
                 intent.putExtra("introduction", mAgentCompanyInfo._Introduction);
                 startActivityForResult(intent, REQUEST_INTRO);
@@ -152,12 +155,19 @@ public class AgentIntroActivity extends BaseActivity {
                 saveAgentInfo();
                 break;
             case R.id.ll_contact:
+                if (mAgentCompanyInfo == null) {
+                    break;
+                }
                 prepareUpdateContact();
                 break;
         }
     }
 
     private void saveAgentInfo() {
+        if (mAgentCompanyInfo == null) {
+            finish();
+            return;
+        }
         showDialog();
         Log.e(" AgentIntroActivity ", " mAgentCompanyInfo: "
                 + " agencyId : " + mAgentCompanyInfo._Agencyid
@@ -196,6 +206,9 @@ public class AgentIntroActivity extends BaseActivity {
                 Log.e(" AgentIntroActivity ", "  onSuccess : ");
                 hiddenDialog();
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
+                if (result == null) {
+                    return;
+                }
                 Log.e(" AgentIntroActivity ", "  onSuccess :  code = " + result.Code + " messge = " + result.Msg);
                 if (result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
                     finish();
