@@ -92,6 +92,9 @@ public class MessageActivity extends BaseTwoActivity {
 
         showDialog();
         messageItems.clear();
+        if (messageAdapter != null) {
+            messageAdapter.notifyDataSetChanged();
+        }
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Message + "?pageindex="
                 + 1 + "&pagesize=" + pageindex * 10 + "&Userid=" + AlvoLioApplication.getInstance().userid, new
                 RequestCallBack<String>() {
@@ -162,8 +165,10 @@ public class MessageActivity extends BaseTwoActivity {
 
         if (mesage.Code == 200) {
             if (mesage.Data.size() == 0) {
-                pageindex--;
-                ToastUtils.show(mContext, "没有更多数据");
+                if (pageindex > 1) {
+                    pageindex--;
+                    ToastUtils.show(mContext, "没有更多数据");
+                }
                 return;
             }
             messageItems.addAll(mesage.Data);
