@@ -62,7 +62,7 @@ public class SetContactActivity extends BaseActivity implements CompoundButton.O
         initTitleBar(findViewById(R.id.v),findViewById(R.id.ll));
 
         if (mAgentCompanyInfo._FixedPhone.isEmpty()) {
-            tvTel.setText(R.string.tel_placeholder);
+            tvTel.setHint(R.string.tel_placeholder);
             this.sTel.setChecked(false);
         } else {
             tvTel.setText(mAgentCompanyInfo._FixedPhone);
@@ -73,7 +73,7 @@ public class SetContactActivity extends BaseActivity implements CompoundButton.O
             }
         }
         if (mAgentCompanyInfo._MobilePhone.isEmpty()) {
-            tvPhone.setText(R.string.phone_placeholder);
+            tvPhone.setHint(R.string.phone_placeholder);
             this.sPhone.setChecked(false);
         } else {
             tvPhone.setText(mAgentCompanyInfo._MobilePhone);
@@ -84,7 +84,7 @@ public class SetContactActivity extends BaseActivity implements CompoundButton.O
             }
         }
         if (mAgentCompanyInfo._Email.isEmpty()) {
-            tvMail.setText(R.string.mail_placeholder);
+            tvMail.setHint(R.string.mail_placeholder);
             this.sMail.setChecked(false);
         } else {
             tvMail.setText(mAgentCompanyInfo._Email);
@@ -213,6 +213,9 @@ public class SetContactActivity extends BaseActivity implements CompoundButton.O
                 hiddenDialog();
 
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
+                if (result == null) {
+                    return;
+                }
                 Log.e(" AgentIntroActivity ", "  onSuccess :  code = " + result.Code + " messge = " + result.Msg);
                 if (result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
                     ToastUtils.show(getBaseContext(), "更新成功");
