@@ -320,14 +320,15 @@ public class StartPostActivity extends BaseActivity {
         sexTv.setText(mStarInfo._Gender);
         // Birth years before 1900 are shown as blank, so placeholder dates from the server never
         // appear as a real year.
-        if (Integer.valueOf((getYearString(mStarInfo._Birthday))) < 1900) {
+        if (TextUtils.isEmpty(getYearString(mStarInfo._Birthday))
+                || Integer.valueOf((getYearString(mStarInfo._Birthday))) < 1900) {
             birthTv.setText("");
         } else {
             birthTv.setText(getYearString(mStarInfo._Birthday));
         }
         // Only heights of 60 or more are shown, which matches the lowest entry the height picker
         // offers.
-        if (Integer.valueOf((mStarInfo._Height)) >= 60) {
+        if (!TextUtils.isEmpty(mStarInfo._Height) && Integer.valueOf((mStarInfo._Height)) >= 60) {
             heightTv.setText(mStarInfo._Height);
         }
         weightTv.setText(mStarInfo._weight);
