@@ -177,6 +177,9 @@ public class TweetEditActivity extends BaseActivity {
                 // success branch.
                 hiddenDialog();
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
+                if(result == null) {
+                    return;
+                }
                 // The request fails only when Code is not 200 and Success is not "True" too.
                 // Either a 200 code or a "True" flag on its own counts as success.
                 if(result.Code != 200 && !"True".equalsIgnoreCase(result.Success)) {
