@@ -14,13 +14,21 @@ public class Nammu {
     private static int lastCode = 100;
 
     public static void askForPermission(Activity activity, String permission, PermissionCallback callback) {
-        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+        askForPermission(activity, new String[]{permission}, callback);
+    }
+
+    public static void askForPermission(Activity activity, String[] permissions, PermissionCallback callback) {
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             callback.permissionGranted();
             return;
         }
         lastCode = lastCode % 200 + 1;
         waiting.put(lastCode, callback);
-        ActivityCompat.requestPermissions(activity, new String[]{permission}, lastCode);
+        ActivityCompat.requestPermissions(activity, permissions, lastCode);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -97,6 +97,8 @@ public class VideoListActivity extends BaseFragmentActivity {
             fm.beginTransaction()
                     .add(R.id.frame_layout,mVideoFragment)
                     .commit();
+        } else if (fragment instanceof VideoFragment) {
+            mVideoFragment = (VideoFragment) fragment;
         }
     }
 
@@ -145,12 +147,12 @@ public class VideoListActivity extends BaseFragmentActivity {
         // reads it afterwards.
         this.mUploadName = mUploadName;
 
-        // The check is for storage permission, but the request is for CAMERA. Both callbacks reset
+        // The check is for storage permission; the request asks for storage and CAMERA. Both callbacks reset
         // the previous upload URL before choosing.
         if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            Nammu.askForPermission(this, CAMERA, new PermissionCallback() {
+            Nammu.askForPermission(this, new String[]{WRITE_EXTERNAL_STORAGE, CAMERA}, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
                     mUploadFileUrl = null;
@@ -216,10 +218,9 @@ public class VideoListActivity extends BaseFragmentActivity {
             File fileDir =  new File(Environment.getExternalStorageDirectory().toString());
             File[] fileArray = fileDir.listFiles();
 
-            // If temp.mp4 is not found, the path falls back to the storage directory itself, and
-            // uploadVideo then sends that path.
-            File targetFile = fileDir;
-            int count = fileArray.length;
+            // If temp.mp4 is not found, nothing is uploaded.
+            File targetFile = null;
+            int count = fileArray == null ? 0 : fileArray.length;
             for (int i = 0; i < count; i++) {
                 File file = fileArray[i];
                 if("temp.mp4".equals(file.getName())){
@@ -228,6 +229,9 @@ public class VideoListActivity extends BaseFragmentActivity {
                 }
             }
 
+            if (targetFile == null) {
+                return;
+            }
             String selectedVideoPath = targetFile.getAbsolutePath();
             Log.d("SelectedVideoPathCamera",selectedVideoPath);
 
@@ -242,11 +246,14 @@ public class VideoListActivity extends BaseFragmentActivity {
             String[] filePathColumn = { MediaStore.Video.Media.DATA };
             Cursor cursor = getContentResolver().query(selectedVideoUri, filePathColumn, null, null, null);
 
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             String selectedVideoPath = picturePath;
+            if (selectedVideoPath == null) {
+                return;
+            }
             Log.d("SelectedVideoPath",selectedVideoPath);
 
             uploadVideo(selectedVideoPath);
@@ -334,6 +341,9 @@ public class VideoListActivity extends BaseFragmentActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Result result = GsonUtils.jsonToBean(responseInfo.result,Result.class);
+                        if (result == null) {
+                            return;
+                        }
                         // Same success rule as the tweet post. On success the fragment reloads
                         // from its first page so the new video appears.
                         if(result.Code == 200 || "True".equalsIgnoreCase(result.Success)){
