@@ -132,14 +132,15 @@ public class XuanJiaoRecommendDetailActivity extends BaseTwoActivity {
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.XuanJiao_Recommend_Detail + "?typename=" + getIntent().getStringExtra("typename") + "&pagesize=" + pagesize + "&pageindex=" + pageindex + "&userid=", new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-                // Only pageindex is stepped back; tempLoadMore keeps its value, so the next
-                // load-more still counts on from it.
+                // pageindex is stepped back; a failed load-more also steps tempLoadMore back, so
+                // the next load-more asks for the same page again.
                 pageindex--;
                 // isclear tells which gesture started this request, so the matching indicator is
                 // stopped.
                 if (isclear) {
                     lv_xuanjiao_recommend.stopRefresh();
                 } else {
+                    tempLoadMore--;
                     lv_xuanjiao_recommend.stopLoadMore();
                 }
             }
@@ -182,14 +183,15 @@ public class XuanJiaoRecommendDetailActivity extends BaseTwoActivity {
                         xuanJiaoRecommendAlStaItems.addAll(0, xuanJiaoRecommendAlSta.Data);
                         xuanJiaoRecommendAllStarAdapter.setArray(xuanJiaoRecommendAlStaItems);
                     }
-                    lv_xuanjiao_recommend.stopRefresh();
                 }
+                lv_xuanjiao_recommend.stopRefresh();
             } else {
-                // An empty page shows a toast, steps pageindex back and returns before
-                // stopLoadMore is called.
+                // An empty page shows a toast, steps pageindex back and stops load-more before
+                // returning.
                 if (xuanJiaoRecommendAlSta.Data.size() == 0) {
                     ToastUtils.show(mContext, "没有更多数据了");
                     pageindex--;
+                    lv_xuanjiao_recommend.stopLoadMore();
                     return;
                 }
                 xuanJiaoRecommendAlStaItems.addAll(xuanJiaoRecommendAlSta.Data);
