@@ -32,6 +32,8 @@ import com.alvolio.alvolio_01.utils.ToastUtils;
 import com.alvolio.alvolio_01.view.EditAlertDialog;
 import com.alvolio.alvolio_01.view.xlistview.XListView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
@@ -110,7 +112,7 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
                 
                 // With isGetFlag "1" the search is saved under its existing typename by the update
                 // endpoint, with no name prompt; the button stays unclickable until the save reply
-                // passes codeError, so it cannot be sent twice.
+                // passes codeError or the request fails, so it cannot be sent twice.
                 if ("1".equals(getIntent().getStringExtra("isGetFlag"))) {
                     saveSearch(getIntent().getStringExtra("typename"), false);
                     tv_save.setClickable(false);
@@ -216,6 +218,7 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
             @Override
             public void onRefresh() {
                 tempRefresh = 1;
+                tempLoadMore = 1;
                 // A refresh always asks for page 1, and isclear tells the response handler to
                 // prepend and to stop the refresh indicator rather than the load-more one.
                 pageindex = tempRefresh;
@@ -224,22 +227,23 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
                 getData();
             }
         });
-        // Load-more is wired only when a user is logged in at setup; checkLogin later shows the
-        // login footer and disables pull-load for anonymous users.
-        if (AlvoLioApplication.getInstance().userid != null) {
-            lv_xuanjiao_searchresult.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    tempLoadMore = tempLoadMore + 1;
-                    // Load-more pages count from 2 upward through tempLoadMore; a sort change
-                    // resets it to 1, so the first load-more after a re-sort asks for page 2
-                    // again.
-                    pageindex = tempLoadMore;
-                    isclear = false;
-                    System.out.println("--result更新了--加载更多");
-                    getData();
-                }
-            });
+        // Load-more is always wired so a later login can use it; pull-load starts disabled for
+        // anonymous users, and checkLogin later shows the login footer or enables pull-load.
+        lv_xuanjiao_searchresult.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                tempLoadMore = tempLoadMore + 1;
+                // Load-more pages count from 2 upward through tempLoadMore; a sort change
+                // resets it to 1, so the first load-more after a re-sort asks for page 2
+                // again.
+                pageindex = tempLoadMore;
+                isclear = false;
+                System.out.println("--result更新了--加载更多");
+                getData();
+            }
+        });
+        if (AlvoLioApplication.getInstance().userid == null) {
+            lv_xuanjiao_searchresult.disablePullLoad();
         }
         lv_xuanjiao_searchresult.autoRefresh();
     }
@@ -273,6 +277,7 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
                 if (isclear) {
                     lv_xuanjiao_searchresult.stopRefresh();
                 } else {
+                    tempLoadMore--;
                     lv_xuanjiao_searchresult.stopLoadMore();
                 }
             }
@@ -298,10 +303,9 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
 
                         }
                     }
-                    // A refresh prepends only the first Data entry's _area at index 0; the list is
-                    // normally empty here because the sort buttons clear it first, but a plain
-                    // pull-to-refresh does not clear it, so entries from the earlier pages stay
-                    // after the new first page.
+                    // A refresh replaces the list with only the first Data entry's _area, so
+                    // entries from earlier pages do not stay after the new first page.
+                    xuanJiaoSearchResultItems.clear();
                     xuanJiaoSearchResultItems.addAll(0, xuanJiaoSearchResult.Data.get(0)._area);
                     xuanJiaoSearchResultAdapter.setArray(xuanJiaoSearchResultItems);
                     System.out.println("--result更新了");
@@ -316,8 +320,9 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
                     ToastUtils.show(mContext, "没有更多数据了");
                     // An empty load-more page steps pageindex back by one, but tempLoadMore keeps
                     // its raised value, so the next load-more request asks for the page after the
-                    // empty one. stopLoadMore is not called on this path.
+                    // empty one. The load-more indicator is stopped before returning.
                     pageindex--;
+                    lv_xuanjiao_searchresult.stopLoadMore();
                     return;
                 }
                 xuanJiaoSearchResultItems.addAll(xuanJiaoSearchResult.Data.get(0)._area);
@@ -401,8 +406,14 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
         } else {
             URL = UrlContansts.XuanJiao_TiaoJian_Update;
         }
+        String title = name;
+        try {
+            title = URLEncoder.encode(String.valueOf(name), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         httpUtils.send(HttpRequest.HttpMethod.GET,
-                       URL + "?Title=" + name + "&startyear=" + startyear + "&endyear=" + endyear + "&field=" + field +
+                       URL + "?Title=" + title + "&startyear=" + startyear + "&endyear=" + endyear + "&field=" + field +
                                        "&lv=" + lv + "&gender=" + gender + "&country=" + country + "&theme=" + theme +
                                        "&userid=" + AlvoLioApplication.getInstance().userid + "&orderby=" + orderby,
                        new RequestCallBack<String>() {
@@ -416,7 +427,8 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
 
                            @Override
                            public void onFailure(HttpException e, String s) {
-
+                               tv_save.setClickable(true);
+                               ToastUtils.show(mContext, "保存失败");
                            }
                        });
     }
