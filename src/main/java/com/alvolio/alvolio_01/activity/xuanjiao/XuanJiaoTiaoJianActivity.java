@@ -223,6 +223,9 @@ public void parseJsonTheme(String json) {
         for (int i = 0; i < fromJson.Data.size(); i++) {
             if ("电视剧".equals(fromJson.Data.get(i)._typename)) {
                 XuanJiaoTheme.XuanJiaoThemeItem item = fromJson.Data.get(i);
+                if (item._area.size() > themeStr.length) {
+                    themeStr = new String[item._area.size()];
+                }
                 for (int j = 0; j < item._area.size(); j++) {
                     TiaoJianBean tiaoJianBean = new TiaoJianBean();
                     tiaoJianBean.theme = item._area.get(j)._theme;
@@ -234,6 +237,9 @@ public void parseJsonTheme(String json) {
                 }
             } else if ("电影".equals(fromJson.Data.get(i)._typename)) {
                 XuanJiaoTheme.XuanJiaoThemeItem item = fromJson.Data.get(i);
+                if (item._area.size() > themeStrFilm.length) {
+                    themeStrFilm = new String[item._area.size()];
+                }
                 for (int j = 0; j < item._area.size(); j++) {
                     TiaoJianBean tiaoJianBean = new TiaoJianBean();
                     tiaoJianBean.theme = item._area.get(j)._theme;
@@ -578,9 +584,9 @@ public void parseJsonTheme(String json) {
                     if(!"".equals(item._Theme)) {
                         themeTemps = item._Theme.split(",");
                         for (int i = 0; i < themeTemps.length; i++) {
-                            // Here the loop is bounded by themeStr.length. Both arrays hold 20
-                            // slots, so the indices stay within themeStrFilm.
-                            for (int j = 0; j < themeStr.length; j++) {
+                            // Here the loop is bounded by themeStrFilm.length, so the indices stay
+                            // within themeStrFilm.
+                            for (int j = 0; j < themeStrFilm.length; j++) {
                                 if(themeTemps[i].equals(themeStrFilm[j])) {
                                     tiaoJianFilmBeans.get(j).isClick=true;
                                 }
