@@ -104,9 +104,8 @@ public class BangDanFilmAdapter extends BaseAdapter{
                             .decodeAndEncodeForZhongWen(fatItem._path));
         } else {
 
-            // The fallback passes the drawable's string form as a URL, so the head image is not
-            // what gets loaded.
-            bitmapUtils.display(viewHolder.iv_roundImageView, mActivity.getResources().getDrawable(R.drawable.head)+"");
+            // The fallback shows the default head image.
+            viewHolder.iv_roundImageView.setImageResource(R.drawable.head);
 
         }
 
