@@ -113,7 +113,7 @@ public class BangDanMedialAdapter extends BaseAdapter {
 			// fetching it again.
 			bitmapUtils.display(viewHolder.iv_roundImageView, EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(mItem._path));
 		} else{
-			bitmapUtils.display(viewHolder.iv_roundImageView, String.valueOf(mActivity.getResources().getDrawable(R.drawable.head)));
+			viewHolder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 		// Every branch sets the visibility of both tv_shu and iv_pic. A recycled row may come from
 		// another rank, so dropping either call would leave a stale medal or number on screen.
