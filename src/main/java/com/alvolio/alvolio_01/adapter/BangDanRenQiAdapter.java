@@ -147,7 +147,7 @@ public class BangDanRenQiAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(mItem._path)) {
 			updateBitmapInList(viewHolder, mItem, position);
 		} else{
-			bitmapUtils.display(viewHolder.iv_roundImageView, String.valueOf(mActivity.getResources().getDrawable(R.drawable.head)));
+			viewHolder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 		viewHolder.tv_name.setText(mItem._CName);
 		viewHolder.tv_fen.setText(mItem._rating+"");
