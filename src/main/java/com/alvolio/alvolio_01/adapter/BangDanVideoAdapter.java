@@ -111,7 +111,7 @@ public class BangDanVideoAdapter extends BaseAdapter {
 
 			bitmapUtils.display(viewHolder.iv_roundImageView, EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(mItem._path));
 		} else{
-			bitmapUtils.display(viewHolder.iv_roundImageView, String.valueOf(mActivity.getResources().getDrawable(R.drawable.head)));
+			viewHolder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 		// The first three positions get medal images and the rest get a number. Both views are set
 		// in every branch so recycled rows don't keep stale state.
