@@ -133,7 +133,7 @@ public class BangDanXiAiAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(mItem.get_path())) {
 			updateBitmapInList(viewHolder, mItem, position);
 		} else{
-			bitmapUtils.display(viewHolder.iv_roundImageView, String.valueOf(mActivity.getResources().getDrawable(R.drawable.head)));
+			viewHolder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 		viewHolder.tv_name.setText(mItem.get_CName());
 		// setText is given get_likecount() directly. If that returns an int, TextView treats it as
