@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.BitmapUtils;
 import com.alvolio.alvolio_01.R;
 import com.alvolio.alvolio_01.activity.PersonActivity;
 import com.alvolio.alvolio_01.bean.QianLi;
@@ -56,11 +55,7 @@ public class BangQianLiAdapter extends CommonAdapter {
 				view.setImageResource(R.drawable.head);
 			}
 		} else {
-			// A new BitmapUtils is created each time a row with no path is bound.
-			BitmapUtils bitmapUtils = new BitmapUtils(mContext);
-			bitmapUtils.configDiskCacheEnabled(true);
-			bitmapUtils.display(view,
-					String.valueOf(mContext.getResources().getDrawable(R.drawable.head)));
+			view.setImageResource(R.drawable.head);
 		}
 
 
