@@ -119,10 +119,8 @@ public class GuanZhuLieBiaoAdapter extends BaseAdapter {
 			bitmapUtils.display(holder.iv_roundImageView, EncodeAndDecodeUtil
 					.decodeAndEncodeForZhongWen(guanZhuLieBiaoItem._path));
 		} else {
-			// The fallback passes the Drawable's toString as a URI. Nothing is loaded from that
-			// drawable resource.
-			bitmapUtils.display(holder.iv_roundImageView, ""
-					+ mContext.getResources().getDrawable(R.drawable.head));
+			// The fallback shows the default head image from the drawable resource.
+			holder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 
 		holder.tv_name.setText(guanZhuLieBiaoItem._personname);
@@ -169,11 +167,10 @@ public class GuanZhuLieBiaoAdapter extends BaseAdapter {
 											// The response is parsed without a null check, so an
 											// empty or unparsable body causes a failure here.
 											if (quXiaoGuanZhu.Code == 200) {
-												// position was captured when the row was bound. If
-												// the list changed before the response arrived, a
-												// different row is removed.
+												// The bound item itself is removed, so earlier
+												// removals do not shift which row goes.
 												guanZhuLieBiaoItems
-														.remove(position);
+														.remove(guanZhuLieBiaoItem);
 												notifyDataSetChanged();
 												
 												// The "adapter" broadcast is sent only when the
