@@ -103,8 +103,7 @@ public class GuanZhuStartsAdapter extends BaseAdapter {
 			bitmapUtils.display(holder.iv_roundImageView, EncodeAndDecodeUtil
 					.decodeAndEncodeForZhongWen(guanZhuStartsItem._path));
 		} else {
-			bitmapUtils.display(holder.iv_roundImageView, ""
-					+ mContext.getResources().getDrawable(R.drawable.head));
+			holder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 
 		holder.tv_name.setText(guanZhuStartsItem._personname);
