@@ -75,7 +75,7 @@ public class XuanJiaoRecommendItemAdapter extends BaseAdapter {
             // contain Chinese characters.
             bitmapUtils.display(holder.iv_roundImageView, EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(xuanJiaoRecommendItemItem._path));
         }else{
-            bitmapUtils.display(holder.iv_roundImageView, mContext.getResources().getDrawable(R.drawable.head) + "");
+            holder.iv_roundImageView.setImageResource(R.drawable.head);
         }
         holder.tv_name.setText(xuanJiaoRecommendItemItem._CName);
 
