@@ -98,7 +98,7 @@ public class XuanJiaoSearchResultAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(xuanJiaoSearchResultItem._path)) {
             bitmapUtils.display(holder.iv_roundImageView, EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(xuanJiaoSearchResultItem._path));
         } else {
-            bitmapUtils.display(holder.iv_roundImageView, mContext.getResources().getDrawable(R.drawable.head) + "");
+            holder.iv_roundImageView.setImageResource(R.drawable.head);
         }
         holder.tv_name.setText(xuanJiaoSearchResultItem._CName);
         // _rating is concatenated with an empty string before setText, so a numeric value is shown
