@@ -109,13 +109,14 @@ public abstract class BaseTwoActivity extends Activity implements View.OnClickLi
 				return false;
 			}
 			// Success codes here are 200, 202, 212, 214 and 207 (212 is listed twice). 101 and 109
-			// log out through exitt(); JSON errors return true.
+			// log out through exitt(); JSON errors return false.
 			if (jsonObject.getInt("Code") != 200 && jsonObject.getInt("Code") != 202 && jsonObject.getInt("Code") != 212 && jsonObject.getInt("Code") != 214 && jsonObject.getInt("Code") != 207 && jsonObject.getInt("Code") != 212) {
 				MyToast.showMyToast(mContext, jsonObject.getString("Msg"));
 				return false;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
