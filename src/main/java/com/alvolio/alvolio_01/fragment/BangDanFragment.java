@@ -148,10 +148,10 @@ public class BangDanFragment extends BaseFragment {
 		}
 		// The four tabs are appended on every initData call. If the list survives a second call,
 		// indexes 0 to 3 still point at the first four instances.
-		fragments.add(new RenQiFragment());
-		fragments.add(new MedialFragment());
-		fragments.add(new VideoFragment());
-		fragments.add(new FilmFragment());
+		fragments.add(findTab(RenQi, new RenQiFragment()));
+		fragments.add(findTab(Medial, new MedialFragment()));
+		fragments.add(findTab(Video, new VideoFragment()));
+		fragments.add(findTab(Film, new FilmFragment()));
 		rg_bangdan
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
@@ -204,10 +204,10 @@ public class BangDanFragment extends BaseFragment {
 	 * earlier transaction is never committed.
 	 */
 	public void addFragmentStack(int index) {
-		ft = getFragmentManager().beginTransaction();
+		ft = getChildFragmentManager().beginTransaction();
 		BaseFragment fragment = fragments.get(index);
 		if (!fragment.isAdded()) {
-			ft.add(R.id.bangDan_content, fragment);
+			ft.add(R.id.bangDan_content, fragment, String.valueOf(index));
 		}
 
 		// Every tab other than index is hidden in the same transaction. The selected tab is not
@@ -226,6 +226,11 @@ public class BangDanFragment extends BaseFragment {
 				ft.hide(fragments.get(i));
 			}
 		}
+	}
+
+	private BaseFragment findTab(int index, BaseFragment tab) {
+		Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(index));
+		return restored instanceof BaseFragment ? (BaseFragment) restored : tab;
 	}
 
 	private SwapViews swapViews;
