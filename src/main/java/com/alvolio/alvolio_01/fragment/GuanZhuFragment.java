@@ -98,15 +98,21 @@ public class GuanZhuFragment extends BaseFragment {
 				});
 		// 根据QieHuanGuanZhuFlag选定相应的RadioButton：1为对比，2为列表
 		if ("1".equals(AlvoLioApplication.getInstance().QieHuanGuanZhuFlag)) {
-			// check fires the listener, which already calls ReplaceFragmentMethod, so the explicit
-			// call below commits a second replace to the back stack.
+			// check fires the listener, which already calls ReplaceFragmentMethod, unless the
+			// button is already checked; only then is the explicit call below needed.
+			boolean compareChecked = rg_guanzhu.getCheckedRadioButtonId() == R.id.rb_guanzhu_compare;
 			rg_guanzhu.check(R.id.rb_guanzhu_compare);
 			// 初始化时必须要显示给定的页面
-			ReplaceFragmentMethod(Compare);
+			if (compareChecked) {
+				ReplaceFragmentMethod(Compare);
+			}
 		} else if ("2".equals(AlvoLioApplication.getInstance().QieHuanGuanZhuFlag)) {
+			boolean lieBiaoChecked = rg_guanzhu.getCheckedRadioButtonId() == R.id.rb_guanzhu_liebiao;
 			rg_guanzhu.check(R.id.rb_guanzhu_liebiao);
 			// 初始化时必须要显示给定的页面
-			ReplaceFragmentMethod(LieBiao);
+			if (lieBiaoChecked) {
+				ReplaceFragmentMethod(LieBiao);
+			}
 		}
 		return view;
 	}
