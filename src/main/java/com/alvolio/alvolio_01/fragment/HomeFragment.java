@@ -106,8 +106,11 @@ public class HomeFragment extends BaseFragment {
 
 	public void getData() {
 		showDialog();
-		mHomeRecommendAdapter = null;
 		mRecommendItems.clear();
+		if (mHomeRecommendAdapter != null) {
+			mHomeRecommendAdapter.notifyDataSetChanged();
+		}
+		mHomeRecommendAdapter = null;
 		httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.HOME_LIST, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String s) {
