@@ -168,22 +168,21 @@ public class FilmFragment extends BaseFragment {
 
             }
         });
-        // The load-more listener is attached only if a user is logged in when the data is first
-        // initialised. checkLogin later toggles pull-load but cannot add this listener.
-        if (AlvoLioApplication.getInstance().userid != null) {
-            lv_bangdan_film.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    // Each load-more asks for the next page. For example, after one refresh and
-                    // two load-mores, pages 1, 2 and 3 have been requested.
-                    tempLoadMore++;
-                    pageindex = tempLoadMore;
-                    isclear = false;
-                    getData();
+        // The load-more listener is always attached; checkLogin toggles pull-load by login state.
+        lv_bangdan_film.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // Each load-more asks for the next page. For example, after one refresh and
+                // two load-mores, pages 1, 2 and 3 have been requested.
+                tempLoadMore++;
+                pageindex = tempLoadMore;
+                isclear = false;
+                getData();
 
-                }
-            });
-        }
+            }
+        });
+        // setPullLoadListener enables pull-load, so the login state is applied at once.
+        checkLogin();
         //自动刷新一次
         lv_bangdan_film.autoRefresh();
     }
@@ -287,6 +286,7 @@ public class FilmFragment extends BaseFragment {
                         if(isclear){
                             lv_bangdan_film.stopRefresh();
                         }else{
+                            tempLoadMore--;
                             lv_bangdan_film.stopLoadMore();
                         }
                     }
@@ -318,19 +318,19 @@ public class FilmFragment extends BaseFragment {
                         bandDanFilmItems.addAll(0, bandDanFilm.Data);
                         bangDanFilmAdapter.setArray(bandDanFilmItems);
                     }
-                    // stopRefresh is reached only when the refresh returned data. An empty refresh
-                    // result leaves the refresh indicator running.
-                    lv_bangdan_film.stopRefresh();
                 }
+                // stopRefresh is reached whether or not the refresh returned data.
+                lv_bangdan_film.stopRefresh();
             } else {
                 if (bandDanFilm.Data.size() == 0) {
                     ToastUtils.show(mActivity, "没有更多数据了");
+                    lv_bangdan_film.stopLoadMore();
                     // An empty page undoes the page step so the count stays on the last page that
-                    // held data. tempLoadMore is not decremented, so the next load-more still
-                    // advances from the higher value.
+                    // held data, and the next load-more asks for the same page again.
+                    tempLoadMore--;
                     pageindex--;
                     application.pageindex = "" + pageindex;
-                    // Returning here skips stopLoadMore, checkLogin and the item click setup.
+                    // Returning here skips checkLogin and the item click setup.
                     return;
                 } else {
                     bandDanFilmItems.addAll(bandDanFilm.Data);
