@@ -259,19 +259,19 @@ public class MedialFragment extends BaseFragment
 		// 只有登录后才能加载更多
 
 
-		if(AlvoLioApplication.getInstance().userid!=null){
-			lv_bangdan_medial.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-				@Override
-				public void onLoadMore() {
-					// tempLoadMore counts pages for this listener and is reset to 1 by every
-					// filter change, so the first load-more after a filter change requests page 2.
-					tempLoadMore++;
-					pageindex = tempLoadMore;
-					isclear=false;
-					getData();
-				}
-			});
-		}
+		lv_bangdan_medial.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				// tempLoadMore counts pages for this listener and is reset to 1 by every
+				// filter change, so the first load-more after a filter change requests page 2.
+				tempLoadMore++;
+				pageindex = tempLoadMore;
+				isclear=false;
+				getData();
+			}
+		});
+		// setPullLoadListener enables pull-load, so the login state is applied at once.
+		checkLogin();
 
 		lv_bangdan_medial.autoRefresh();
 
@@ -292,10 +292,14 @@ public class MedialFragment extends BaseFragment
 					+ AlvoLioApplication.getAuthParams("BillboardLook"), new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					// The body is parsed only when codeError accepts it; otherwise no indicator is
-					// stopped on this path.
+					// The body is parsed only when codeError accepts it; otherwise the indicator
+					// this request started is stopped.
 					if (codeError(responseInfo.result)) {
 						parseJsonBandDanMedial(responseInfo.result);
+					} else if(isclear){
+						lv_bangdan_medial.stopRefresh();
+					}else{
+						lv_bangdan_medial.stopLoadMore();
 					}
 				}
 
@@ -306,6 +310,7 @@ public class MedialFragment extends BaseFragment
 					if(isclear){
 						lv_bangdan_medial.stopRefresh();
 					}else{
+						tempLoadMore--;
 						lv_bangdan_medial.stopLoadMore();
 					}
 				}
@@ -328,6 +333,8 @@ public class MedialFragment extends BaseFragment
 		if (bandDanMedial.Code == 200) {
 			if(isclear){
 				if (bandDanMedial.Data.size() !=0) {
+					bandDanMedialItems.clear();
+					tempLoadMore = 1;
 					boolean proSize=true;
 					if (bandDanMedialItems.size() > 0) {
 						for (int i= 0 ; i < bandDanMedial.Data.size(); i++){
@@ -343,23 +350,23 @@ public class MedialFragment extends BaseFragment
 						}
 					}
 					if (proSize){
-						// New rows go to the front of the list, so the list keeps growing across
-						// refreshes rather than being replaced; the filter handlers clear it first
-						// to start fresh.
+						// The list is emptied before page 1 is added, so each refresh replaces
+						// the rows rather than growing them.
 						bandDanMedialItems.addAll(0, bandDanMedial.Data);
 						bangDanMedialAdapter.setArray(bandDanMedialItems);
 					}
-							// stopRefresh is reached only when the response has rows; an empty
-							// refresh leaves the refresh indicator running.
-							lv_bangdan_medial.stopRefresh();
 					}
+					// stopRefresh is reached for every refresh response, with or without rows.
+					lv_bangdan_medial.stopRefresh();
 				}else{
 					if(bandDanMedial.Data.size()==0){
 						ToastUtils.show(mActivity, "没有更多数据了");
 						// An empty load-more page steps pageindex back, so the next pull asks for
-						// the same page again. The return skips stopLoadMore and checkLogin.
+						// the same page again. The return skips checkLogin.
+						tempLoadMore--;
 						pageindex--;
 						application.pageindex = "" +pageindex;
+						lv_bangdan_medial.stopLoadMore();
 						return;
 					}else{
 						bandDanMedialItems.addAll(bandDanMedial.Data);
