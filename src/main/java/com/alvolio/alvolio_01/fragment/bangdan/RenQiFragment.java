@@ -333,8 +333,8 @@ public class RenQiFragment extends BaseFragment {
         lv_bangdan_renqi.setPullRefreshListener(new XListView.IXListViewRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh always restarts at page 1. It does not touch tempLoadMore, so
-                // load-more continues from its own counter.
+                // A refresh always restarts at page 1. It does not touch tempLoadMore; the
+                // parser resets it once a refresh page arrives.
                 tempRefresh=1;                 //这里实现刷新则赋值为1
                 pageindex=tempRefresh;         //把tempRefresh的值赋给pageindex
                 isclear = true;                //这是刷新时 则赋值true，上拉加载则为false；
@@ -411,6 +411,7 @@ public class RenQiFragment extends BaseFragment {
                 if(isclear){
                     lv_bangdan_renqi.stopRefresh();   //关闭刷新状态
                 }else{
+                    tempLoadMore--;
                     lv_bangdan_renqi.stopLoadMore(); //关闭加载状态
                 }
             }
@@ -459,7 +460,7 @@ public class RenQiFragment extends BaseFragment {
     }
 
     /**
-     * Parses a page for the XListView. On refresh, new rows go to the front of the list; on
+     * Parses a page for the XListView. On refresh, new rows replace the list; on
      * load-more, they are appended. Code other than 200 shows the no-more-data toast and stops
      * both the refresh and load indicators.
      */
@@ -468,6 +469,8 @@ public class RenQiFragment extends BaseFragment {
         if(bangdBandDanRenQi.Code ==200) {
             if(isclear){//是刷新
                 if(bangdBandDanRenQi.Data.size()!=0){
+                    bangDanRenQiItems.clear();
+                    tempLoadMore=1;
                     boolean result = true;
                     // Duplicate guard: if any incoming row has the same _personid as the current
                     // first row, the page is treated as already shown and nothing is prepended.
@@ -483,20 +486,21 @@ public class RenQiFragment extends BaseFragment {
                         }
                     }
                     if (result) {
-                        // Inserting at index 0 keeps newer refresh results above rows already
-                        // loaded by load-more.
+                        // The list was cleared above, so the refresh page becomes the whole
+                        // list.
                         bangDanRenQiItems.addAll(0, bangdBandDanRenQi.Data);
                         bangDanRenQiAdapter.setArray(bangDanRenQiItems);
                     }
-                    lv_bangdan_renqi.stopRefresh();
                 }
+                lv_bangdan_renqi.stopRefresh();
             }else{//是加载  Data为空 给出Toast提示
                 // An empty load-more page undoes the counter step from onLoadMore, so the next
                 // pull asks for the same page again. For example, if page 3 comes back empty,
-                // pageindex goes back to 2 and application.pageindex becomes "2". Note that
-                // tempLoadMore itself is not decremented here.
+                // pageindex and tempLoadMore go back to 2 and application.pageindex becomes "2".
                 if (bangdBandDanRenQi.Data.size() == 0) {
                     ToastUtils.show(mActivity, "没有更多数据了");
+                    lv_bangdan_renqi.stopLoadMore();
+                    tempLoadMore--;
                     pageindex--;
                     application.pageindex=pageindex+"";
                     return;
