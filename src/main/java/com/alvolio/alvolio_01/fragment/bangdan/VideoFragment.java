@@ -156,8 +156,8 @@ public class VideoFragment extends BaseFragment {
                 getData();
             }
         });
-        // Load-more is wired only for a user who is logged in when the data is first set up;
-        // checkLogin later enables or disables it after each response.
+        // Load-more is wired here for a user who is logged in when the data is first set up, and by
+        // checkLogin for one who logs in later; checkLogin enables or disables it after each response.
         if(AlvoLioApplication.getInstance().userid != null){
             lv_bangdan_video.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
                 @Override
@@ -182,11 +182,12 @@ public class VideoFragment extends BaseFragment {
         getDataFirstForGet(UrlContansts.BandDan_Video + "?type=" + type + "&gender=" + sex + "&pageindex=" + pageindex + "&pagesize=" + pagesize+ AlvoLioApplication.getAuthParams("BillboardLook"), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                // Stops only the indicator for the request that failed; the page counters stay as
-                // they were.
+                // Stops only the indicator for the request that failed; a failed load-more steps
+                // tempLoadMore back so the same page is asked for again.
                 if(isclear){
                     lv_bangdan_video.stopRefresh();
                 }else{
+                    tempLoadMore--;
                     lv_bangdan_video.stopLoadMore();
                 }
             }
@@ -208,8 +209,8 @@ public class VideoFragment extends BaseFragment {
         bandDanVideo = GsonUtils.jsonToBean(json, BandDanVideo.class);
         if (bandDanVideo.Code == 200) {
             if(isclear){
-                // An empty refresh result leaves the list as it is and does not stop the refresh
-                // indicator here.
+                // An empty refresh result leaves the list as it is; the refresh indicator is
+                // stopped either way.
                 if(bandDanVideo.Data.size()!= 0){
                     // Skip prepending when the newest cached item is already in the result
                     boolean isequal = true;
@@ -229,8 +230,8 @@ public class VideoFragment extends BaseFragment {
                         bandDanVideoItems.addAll(0, bandDanVideo.Data);
                         bangDanVideoAdapter.setArray(bandDanVideoItems);
                     }
-                    lv_bangdan_video.stopRefresh();
                 }
+                lv_bangdan_video.stopRefresh();
             }else{
                 if(bandDanVideo.Data.size()!=0){
                     bandDanVideoItems.addAll(bandDanVideo.Data);
@@ -238,11 +239,12 @@ public class VideoFragment extends BaseFragment {
                     lv_bangdan_video.stopLoadMore();
                 }else{
                     ToastUtils.show(mActivity,"没有更多数据了");
-                    // Steps pageindex back so a later load asks for the same page again.
-                    // tempLoadMore stays raised, and the early return skips both stopLoadMore and
-                    // checkLogin.
+                    // Steps pageindex and tempLoadMore back so a later load asks for the same page
+                    // again. The early return skips checkLogin.
                     pageindex--;
+                    tempLoadMore--;
                     application.pageindex = pageindex+"";
+                    lv_bangdan_video.stopLoadMore();
                     return;
                 }
             }
@@ -280,6 +282,15 @@ public class VideoFragment extends BaseFragment {
             tvfooter.setVisibility(View.VISIBLE);
         }else{
             tvfooter.setVisibility(View.GONE);
+            lv_bangdan_video.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+                @Override
+                public void onLoadMore() {
+                    tempLoadMore++;
+                    pageindex = tempLoadMore;
+                    isclear = false;
+                    getData();
+                }
+            });
             lv_bangdan_video.enablePullLoad();
         }
     }
