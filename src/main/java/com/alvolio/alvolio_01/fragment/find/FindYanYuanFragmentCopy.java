@@ -185,6 +185,8 @@ public class FindYanYuanFragmentCopy extends BaseTwoFragment {
             case MotionEvent.ACTION_DOWN:
                 downX = (int) event.getX();
                 downY = (int) event.getY();
+                moveX = downX;
+                moveY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveX = (int) event.getX();
@@ -196,7 +198,7 @@ public class FindYanYuanFragmentCopy extends BaseTwoFragment {
                 upY = (int) event.getY();
                 // Uses the last MOVE position, not the UP position. A swipe needs more than 100 px
                 // of horizontal travel and more horizontal than vertical. A tap with no MOVE
-                // compares against stale values from an earlier gesture.
+                // compares the DOWN position with itself.
                 if (Math.abs(moveX - downX) > Math.abs(moveY - downY) && Math.abs(moveX - downX) > 100) {
                     location1 = new int[2];
                     imageView.getLocationInWindow(location1);
