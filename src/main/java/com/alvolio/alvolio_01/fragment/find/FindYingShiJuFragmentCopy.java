@@ -198,6 +198,8 @@ public class FindYingShiJuFragmentCopy extends BaseTwoFragment {
 		case MotionEvent.ACTION_DOWN:
 			downX = (int) event.getX();
 			downY = (int) event.getY();
+			moveX = downX;
+			moveY = downY;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			moveX = (int) event.getX();
@@ -207,8 +209,8 @@ public class FindYingShiJuFragmentCopy extends BaseTwoFragment {
 			upX = (int) event.getX();
 			upY = (int) event.getY();
 			// A swipe counts only when the horizontal distance exceeds the vertical one and is
-			// over 100 px. moveX/moveY hold the last MOVE of any earlier gesture, so a tap with no
-			// MOVE is judged on stale values.
+			// over 100 px. moveX/moveY start at the DOWN point, so a tap with no MOVE counts as a
+			// tap.
 			if (Math.abs(moveX - downX) > Math.abs(moveY - downY)
 					&& Math.abs(moveX - downX) > 100) {
 				location1 = new int[2];
@@ -263,10 +265,11 @@ public class FindYingShiJuFragmentCopy extends BaseTwoFragment {
 			} else if (Math.abs(moveX - downX) < Math.abs(moveY - downY)
 					&& Math.abs(moveY - downY) > 200) {
 				return;
-			} else if (findYingShiJu != null) {
+			} else if (findYingShiJu != null
+					&& alImageViews.size() - 1 - index < findYingShiJu.Data.size()) {
 				intent = new Intent(mActivity, FindPingLunActivity.class);
 				intent.putExtra("titleid",
-						findYingShiJu.Data.get(index)._titleid);
+						findYingShiJu.Data.get(alImageViews.size() - 1 - index)._titleid);
 				intent.putExtra("flag", "1");
 				startActivity(intent);
 			}
