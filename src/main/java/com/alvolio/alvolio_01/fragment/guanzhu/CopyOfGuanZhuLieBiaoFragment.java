@@ -57,6 +57,7 @@ public class CopyOfGuanZhuLieBiaoFragment extends BaseTwoFragment{
 		// The list is emptied before the request, so the reload starts from page one and never
 		// duplicates the items it held.
 		guanZhuLieBiaoItems.clear();
+		pageindex=1;
 		guanZhuLieBiaoAdapter = null;
 		// Always asks for page 1, whatever pageindex is; pageindex only drives getdata2.
 		httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.GuanZhu_LieBiao+"?userid="
