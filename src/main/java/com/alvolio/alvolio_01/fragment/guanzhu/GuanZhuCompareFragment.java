@@ -338,9 +338,11 @@ public class GuanZhuCompareFragment extends BaseTwoFragment {
                     // by the other slot only shows a toast.
                     if (rightPosition!=position) {
                         // Tapping the position that is already selected returns early, so the
-                        // animation is not replayed. That early return also leaves the heads
-                        // unclickable, because onAnimationEnd never runs to restore them.
+                        // animation is not replayed. That early return makes the heads clickable
+                        // again itself, because onAnimationEnd never runs to restore them.
                         if (position==lastLeftPosition){
+                            iv_right_head.setClickable(true);
+                            iv_left_head.setClickable(true);
                             return;
                         }
                         lastLeftPosition=position;
@@ -348,11 +350,15 @@ public class GuanZhuCompareFragment extends BaseTwoFragment {
                         leftPosition=position;
                         doAnimation(rl_background,iv_left_head,tv_left_head,leftPosition);
                     }else{
+                        iv_right_head.setClickable(true);
+                        iv_left_head.setClickable(true);
                         ToastUtils.show(mActivity,"您不能选择相同的明星");
                     }
                 }else if(leftOrRight==2){
                     if(leftPosition!=position) {
                         if(position==lastRightPosition){
+                            iv_right_head.setClickable(true);
+                            iv_left_head.setClickable(true);
                             return;
                         }
                         lastRightPosition=position;
@@ -360,6 +366,8 @@ public class GuanZhuCompareFragment extends BaseTwoFragment {
                         rightPosition=position;
                         doAnimation(rl_background,iv_right_head,tv_right_head,rightPosition);
                     }else{
+                        iv_right_head.setClickable(true);
+                        iv_left_head.setClickable(true);
                         ToastUtils.show(mActivity,"您不能选择相同的明星");
                     }
                 }
@@ -412,8 +420,8 @@ public class GuanZhuCompareFragment extends BaseTwoFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Clicking is restored only here. If the animation never ends, both heads stay
-                // unclickable.
+                // Clicking is restored here after a selection. If the animation never ends, both
+                // heads stay unclickable.
                 iv_left_head.setClickable(true);
                 iv_right_head.setClickable(true);
                 iv.setVisibility(View.GONE);
@@ -427,10 +435,11 @@ public class GuanZhuCompareFragment extends BaseTwoFragment {
     }
     public void getdata2() {
         // Used by load-more with the already-incremented pageindex. Unlike getGuanZhuStarts, it
-        // shows no dialog and does not roll back pageindex on a network failure.
+        // shows no dialog, and it rolls back pageindex on a network failure.
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.GuanZhu_LieBiao + "?userid=" + AlvoLioApplication.getInstance().userid + "&pagesize=" + pagesize + "&pageindex=" + pageindex, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
+                pageindex--;
                 if(flag) {
                     mPullToRefreshLayout.loadmoreFinish(1);
                 }
