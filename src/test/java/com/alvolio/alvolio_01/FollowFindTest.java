@@ -119,6 +119,9 @@ public class FollowFindTest extends JobTest {
 		waitUntil("the row removed", () -> rows(v, R.id.lv_guanzhu_liebiao) == 11);
 		assertFalse(texts(v).contains(first));
 		assertFalse(followed("U1001").contains(first));
+		waitUntil("page 1 again once the first row went", () -> rows(v, R.id.lv_guanzhu_liebiao) == 10);
+		more(v, R.id.lv_guanzhu_liebiao);
+		waitUntil("page 2 after it", () -> rows(v, R.id.lv_guanzhu_liebiao) == 11);
 	}
 
 	@Test

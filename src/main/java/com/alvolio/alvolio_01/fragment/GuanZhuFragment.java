@@ -163,7 +163,7 @@ public class GuanZhuFragment extends BaseFragment {
 			// because index 1 always holds the GuanZhuLieBiaoFragment added in initView.
 			if (CurrentIndex == LieBiao) {
 				((GuanZhuLieBiaoFragment) fragments.get(CurrentIndex))
-						.getData();
+						.refreshFirstPage();
 			}
 		}
 	}

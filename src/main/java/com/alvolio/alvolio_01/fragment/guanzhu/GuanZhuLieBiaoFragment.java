@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Follow list on an XListView: pull-down merges new items at the top, pull-up appends the next
- * page, and an "adapter" broadcast fetches again with the current pageindex.
+ * page, and an "adapter" broadcast fetches page 1 again the way a pull-down does.
  */
 public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 
@@ -37,6 +37,7 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 	private int pagesize=10;
 	GuanZhuLieBiaoAdapter guanZhuLieBiaoAdapter;
 	ArrayList<GuanZhuLieBiao.GuanZhuLieBiaoItem > guanZhuLieBiaoItems;
+	private BroadcastReceiver adapterReceiver;
 
 	@Override
 	public View initView(LayoutInflater inflater) {
@@ -54,8 +55,8 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 	 */
 	boolean isclear;
 	/**
-	 * Pull-down always restarts at page 1, while tempLoadMore keeps counting, so after a refresh
-	 * the next pull-up still asks for the page after the last one loaded.
+	 * Pull-down always restarts at page 1, and once page 1 has arrived tempLoadMore starts
+	 * counting again from 1.
 	 */
 	int tempRefresh=1;
 	int tempLoadMore=1;
@@ -71,6 +72,7 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 			if(isclear){
 				lv_guanzhu_liebiao.stopRefresh();
 			}else{
+				tempLoadMore--;
 				lv_guanzhu_liebiao.stopLoadMore();
 			}
 			}
@@ -97,6 +99,7 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 	if(guanZhuLieBiao.Code==200){
 		if(isclear){
 			guanZhuLieBiaoItems.clear();
+			tempLoadMore=1;
 			if(guanZhuLieBiao.Data.size()!=0){
 			//列表首项不在新数据中时，把新数据加到列表前面
 			boolean isNew=true;
@@ -120,9 +123,10 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 		}else{
 			if(guanZhuLieBiao.Data.size()==0){
 				ToastUtils.show(mActivity, "没有更多数据了");
-				// An empty page moves pageindex back, but tempLoadMore keeps its value, so the
-				// next pull-up asks for a later page.
+				// An empty page moves pageindex and tempLoadMore back, so the next pull-up asks
+				// for the same page again.
 				pageindex--;
+				tempLoadMore--;
 				lv_guanzhu_liebiao.stopLoadMore();
 				return;
 			}
@@ -159,11 +163,11 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 	@Override
 	public void initData(Bundle savedInstanceState) {
 		//关注时候，刷新关注列表
-		mActivity.registerReceiver(new BroadcastReceiver() {
+		mActivity.registerReceiver(adapterReceiver=new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
-				getData();
+				refreshFirstPage();
 			}
 		}, new IntentFilter("adapter"));
 		lv_guanzhu_liebiao.setPullRefreshListener(new XListView.IXListViewRefreshListener() {
@@ -187,6 +191,14 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
 		// Starts the first load through onRefresh, so it runs with isclear true and page 1.
 		lv_guanzhu_liebiao.autoRefresh();
 	}
+
+	/** Loads page 1 again in place of the rows shown, the way a pull-down does. */
+	public void refreshFirstPage(){
+		tempRefresh=1;
+		pageindex=tempRefresh;
+		isclear=true;
+		getData();
+	}
 	
 
 	@Override
@@ -203,6 +215,15 @@ public class GuanZhuLieBiaoFragment extends BaseTwoFragment{
     @Override 
     public void onResume() { 
         super.onResume(); 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(adapterReceiver!=null){
+            mActivity.unregisterReceiver(adapterReceiver);
+            adapterReceiver=null;
+        }
+        super.onDestroyView();
     }
 	
 }
