@@ -569,6 +569,7 @@ public class PersonPersonFragment extends BaseFragment {
         // Each score is blank-tolerant: "" becomes 0. Any other text must parse as a float, or
         // Float.parseFloat throws NumberFormatException. The five adds below must keep mParties
         // order.
+        valueAl.clear();
         float Movie;
         if ("".equals(personPersonItem._RMOVIE)) {
             Movie = 0;
