@@ -59,7 +59,7 @@ public class PersonPicFragment extends BaseFragment implements XListView.IXListV
     private TextView tv_no;
 
     /**
-     * Loads one page for the person shown by the host activity; type 1 prepends the items on
+     * Loads one page for the person shown by the host activity; type 1 replaces the items on
      * refresh and type 2 appends them on load more. The guard only looks at the field task, which
      * is never started, so its status never becomes RUNNING and overlapping loads are not blocked
      * by it.
@@ -154,9 +154,8 @@ public class PersonPicFragment extends BaseFragment implements XListView.IXListV
 
     @Override
     public void onRefresh() {
-        // Refresh also advances currentPage, so pull to refresh fetches the next page and puts it
-        // at the top instead of reloading page 1.
-        AddItemToContainer(++currentPage, 1);
+        // Refresh loads page 1 again; it replaces the shown items once it has arrived.
+        AddItemToContainer(1, 1);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class PersonPicFragment extends BaseFragment implements XListView.IXListV
 
         private Context mContext;
         /**
-         * LinkedList so refresh results can be added at the front cheaply with addFirst.
+         * LinkedList so items can be added at either end cheaply.
          */
         private LinkedList<DuitangInfo> mInfos;
         private XListView mListView;
@@ -238,12 +237,24 @@ public class PersonPicFragment extends BaseFragment implements XListView.IXListV
                     Intent intent = new Intent(mContext, ImageShowerActivity.class);
                     // The whole URL list is sent, and position, passed as a string, marks the
                     // image to open first.
-                    intent.putStringArrayListExtra("urlArray",urlArrayList);
+                    intent.putStringArrayListExtra("urlArray",buildUrlList());
                     intent.putExtra("currentIndex",position+"");
                     startActivity(intent);
                 }
             });
             return convertView;
+        }
+
+        private ArrayList<String> buildUrlList() {
+            ArrayList<String> urls = new ArrayList<String>();
+            for (DuitangInfo info : mInfos) {
+                try {
+                    urls.add(EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(info._url));
+                } catch (Exception e) {
+                    urls.add(info._url);
+                }
+            }
+            return urls;
         }
 
         public void addItemLast(List<DuitangInfo> datas) {
@@ -304,13 +315,17 @@ public class PersonPicFragment extends BaseFragment implements XListView.IXListV
         protected void onPostExecute(List<DuitangInfo> result) {
             // A null result from doInBackground would throw here. The empty-state view appears
             // only when the very first page comes back empty.
-            if (result.size()==0&&currentPage==1)
+            if (result.size()==0&&currentPage==1&&mAdapter.getCount()==0)
             {
                 tv_no.setVisibility(View.VISIBLE);
                 mAdapterView.setVisibility(View.GONE);
             }
             if (mType == 1) {
-                mAdapter.addItemTop(result);
+                if (result.size() > 0) {
+                    currentPage = 1;
+                    mAdapter.mInfos.clear();
+                    mAdapter.addItemLast(result);
+                }
                 mAdapter.notifyDataSetChanged();
                 mAdapterView.stopRefresh();
             } else if (mType == 2) {
@@ -363,9 +378,7 @@ public class PersonPicFragment extends BaseFragment implements XListView.IXListV
                             // so does a value that is not a number; the catch below then returns
                             // only the items already parsed.
                             di.setHeight(Integer.parseInt(da.Data.get(i)._height) * (width / 2) / Integer.parseInt(da.Data.get(i)._width));
-                            // urlArrayList grows in parse order across every page, and the viewer
-                            // is opened with the list position as its index. Items added at the
-                            // top by refresh therefore make the position and this list disagree.
+                            // urlArrayList grows in parse order across every page.
                             urlArrayList.add(EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(da.Data.get(i)._url));
                             di._personid = da.Data.get(i)._personid;
                             di._url = da.Data.get(i)._url;
