@@ -2,6 +2,7 @@ package com.alvolio.alvolio_01.fragment.person;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -167,6 +168,7 @@ public class PersonYuQingFragment extends BaseFragment {
                         if (isclear) {
                             lv_person_yuqing.stopRefresh();
                         } else {
+                            tempLoadMore--;
                             lv_person_yuqing.stopLoadMore();
                         }
                     }
@@ -177,33 +179,33 @@ public class PersonYuQingFragment extends BaseFragment {
         personYuQing = GsonUtils.jsonToBean(json, PersonYuQing.class);
         if (personYuQing.Code == 200) {
             if (isclear) {
-                // Refresh is treated as a duplicate when any returned row has the same _personid
-                // as the current top row; then nothing is prepended.
-                boolean isCan = true;
+                // Only the returned rows above the one with the current top row's _url are new;
+                // they are prepended.
+                int newRows = personYuQing.Data.size();
                 if (personYuQing.Data.size() != 0) {
                     if (personYuQingItems.size() > 0) {
                         for (int i = 0; i < personYuQing.Data.size(); i++) {
-                            if (personYuQing.Data.get(i)._personid.equals(personYuQingItems.get(0)._personid)) {
-                                isCan = false;
+                            if (TextUtils.equals(personYuQing.Data.get(i)._url, personYuQingItems.get(0)._url)) {
+                                newRows = i;
                                 break;
                             }
                         }
                     }
-                    if (isCan) {
+                    if (newRows > 0) {
                         // New rows go in at index 0, so a refresh adds them above what is already
                         // listed instead of replacing it.
-                        personYuQingItems.addAll(0, personYuQing.Data);
+                        personYuQingItems.addAll(0, personYuQing.Data.subList(0, newRows));
                         personYuQingAdapter.setArray(personYuQingItems);
                     }
-                    // The refresh indicator is stopped only when the page has rows, so an empty
-                    // refresh leaves it running.
-                    lv_person_yuqing.stopRefresh();
                 }
+                // The refresh indicator is stopped whether or not the page has rows.
+                lv_person_yuqing.stopRefresh();
             } else {
                 if (personYuQing.Data.size() == 0) {
                     ToastUtils.show(mActivity, "没有更多数据了");
-                    // Only pageindex is stepped back here; tempLoadMore is left ahead.
+                    // pageindex and tempLoadMore are both stepped back.
                     pageindex--;
+                    tempLoadMore--;
                     lv_person_yuqing.stopLoadMore();
                     return;
                 }
