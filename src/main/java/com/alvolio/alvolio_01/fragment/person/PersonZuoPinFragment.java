@@ -252,8 +252,8 @@ public class PersonZuoPinFragment extends BaseFragment {
         lv_person_zuopin.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The counter moves forward before the request, so a failed load-more skips that
-                // page next time.
+                // The counter moves forward before the request and is stepped back if the
+                // request fails.
                 tempLoadMore += 1;
                 pageindex = tempLoadMore;
                 isclear = false;
@@ -288,6 +288,7 @@ public class PersonZuoPinFragment extends BaseFragment {
                         if (isclear) {
                             lv_person_zuopin.stopRefresh();
                         } else {
+                            tempLoadMore--;
                             lv_person_zuopin.stopLoadMore();
                         }
                     }
@@ -312,14 +313,16 @@ public class PersonZuoPinFragment extends BaseFragment {
                     personZuoPinItems.addAll(0, personZuoPin.Data);
                     personZuoPinAdapter.setArray(personZuoPinItems);
                     personZuoPinAdapter.notifyDataSetChanged();
-                    // An empty refresh never stops the refresh indicator.
-                    lv_person_zuopin.stopRefresh();
                 }
+                // The refresh indicator is stopped whether or not the page is empty.
+                lv_person_zuopin.stopRefresh();
             } else {//加载更多
                 if (personZuoPin.Data.size() == 0) {
-                    // Only pageindex is stepped back; tempLoadMore stays ahead and the load-more
-                    // indicator keeps running.
+                    // Both pageindex and tempLoadMore are stepped back and the load-more
+                    // indicator is stopped.
                     pageindex--;
+                    tempLoadMore--;
+                    lv_person_zuopin.stopLoadMore();
                     return;
                 }
                 personZuoPinItems.addAll(personZuoPin.Data);
