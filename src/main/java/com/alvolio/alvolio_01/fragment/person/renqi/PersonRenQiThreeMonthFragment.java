@@ -87,11 +87,13 @@ public class PersonRenQiThreeMonthFragment extends BaseTwoFragment {
   public void parseJsonThreeMonth(String result) {
     personRenQiOneYear = GsonUtils.jsonToBean(result, PersonRenQiOneYear.class);
 
-    // Calling size() on DataNews fails on a null list before the clear runs; the value itself is
-    // unused.
-    int size_ItemContent = personRenQiOneYear.DataNews.size();
+    // A null DataNews is treated as an empty list; the size value itself is unused.
+    int size_ItemContent =
+        personRenQiOneYear.DataNews == null ? 0 : personRenQiOneYear.DataNews.size();
     personRenQiOneYearContentItems.clear();
-    personRenQiOneYearContentItems.addAll(personRenQiOneYear.DataNews);
+    if (personRenQiOneYear.DataNews != null) {
+      personRenQiOneYearContentItems.addAll(personRenQiOneYear.DataNews);
+    }
     if (personRenQiOneYearAdapter == null) {
       personRenQiOneYearAdapter =
           new PersonRenQiOneYearAdapter(mActivity, personRenQiOneYearContentItems);
