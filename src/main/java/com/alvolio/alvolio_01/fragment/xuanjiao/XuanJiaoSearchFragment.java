@@ -27,6 +27,7 @@ import com.alvolio.alvolio_01.utils.ToastUtils;
 import com.alvolio.alvolio_01.view.seekbar.RangeSeekBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 类说明：选角搜索界面
@@ -234,6 +235,7 @@ public class XuanJiaoSearchFragment extends BaseTwoFragment1 {
 
                 if ("电视剧".equals(xuanJiaoTheme.Data.get(i)._typename)) {
                     XuanJiaoTheme.XuanJiaoThemeItem xuanJiaoThemeItem = xuanJiaoTheme.Data.get(i);
+                    themeStr = Arrays.copyOf(themeStr, Math.max(themeStr.length, xuanJiaoThemeItem._area.size()));
                     for (int j = 0; j < xuanJiaoThemeItem._area.size(); j++) {
                         TiaoJianBean tiaoJianBean = new TiaoJianBean();
                         tiaoJianBean.theme = xuanJiaoThemeItem._area.get(j)._theme;
@@ -244,6 +246,7 @@ public class XuanJiaoSearchFragment extends BaseTwoFragment1 {
                     }
                 } else if ("电影".equals(xuanJiaoTheme.Data.get(i)._typename)) {
                     XuanJiaoTheme.XuanJiaoThemeItem xuanJiaoThemeItem = xuanJiaoTheme.Data.get(i);
+                    themeStrFilm = Arrays.copyOf(themeStrFilm, Math.max(themeStrFilm.length, xuanJiaoThemeItem._area.size()));
                     for (int j = 0; j < xuanJiaoThemeItem._area.size(); j++) {
                         TiaoJianBean tiaoJianBean = new TiaoJianBean();
                         tiaoJianBean.theme = xuanJiaoThemeItem._area.get(j)._theme;
