@@ -31,6 +31,8 @@ import com.alvolio.alvolio_01.view.swipelistview.SwipeMenuItem;
 import com.alvolio.alvolio_01.view.swipelistview.SwipeMenuListView;
 
 import java.util.ArrayList;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * 选较 -调剂Fragment
@@ -113,13 +115,19 @@ public class XuanJiaoTiaoJianFragment extends BaseTwoFragment1 {
                         // The row position is captured when the button is tapped; the list entry
                         // at that position is removed only after the server answer passes
                         // codeError.
+                        String title = xuanJiaoRecommendItems.get(position)._typename;
+                        try {
+                            title = URLEncoder.encode(title,"utf-8");
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
                         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.XuanJiao_TiaoJian_Dele + "?Title=" +
-                                xuanJiaoRecommendItems.get(position)._typename+"&userid="+AlvoLioApplication.getInstance().userid, new RequestCallBack<String>() {
+                                title+"&userid="+AlvoLioApplication.getInstance().userid, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if(codeError(responseInfo.result)) {
-                                    parseJsonDele(responseInfo.result);
                                     xuanJiaoRecommendItems.remove(position);
+                                    parseJsonDele(responseInfo.result);
                                 }
                             }
                             @Override
@@ -232,6 +240,9 @@ public class XuanJiaoTiaoJianFragment extends BaseTwoFragment1 {
     public void getData(){
         showDialog();
         xuanJiaoRecommendItems.clear();
+        if(xuanJiaoRecommendAdapter!=null){
+            xuanJiaoRecommendAdapter.notifyDataSetChanged();
+        }
         System.out.println("gsonUtils:"+UrlContansts.XuanJiao_TiaoJian+"?userid="+AlvoLioApplication.getInstance().userid);
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.XuanJiao_TiaoJian+AlvoLioApplication.getAuthParams("ChooseRole",false), new RequestCallBack<String>() {
             @Override
