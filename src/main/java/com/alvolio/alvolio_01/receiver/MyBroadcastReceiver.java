@@ -92,8 +92,9 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		// below.
 		GetPushBean.DataBean pushBean=gson.fromJson(extras,GetPushBean.DataBean.class);
 
-		String _type = pushBean.get_type();
-		String _target = pushBean.get_target();
+		// Without extras there is no target, and the jump below opens only the home screen.
+		String _type = pushBean == null ? null : pushBean.get_type();
+		String _target = pushBean == null ? null : pushBean.get_target();
 
 
 		boolean appAlive = SystemUtils.isAppAlive(context);
