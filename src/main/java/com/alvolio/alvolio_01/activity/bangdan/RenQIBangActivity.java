@@ -314,23 +314,23 @@ public class RenQIBangActivity extends BaseActivity {
                 getData();
             }
         });
-        // The load-more listener is registered only when a userid exists at start-up. checkLogin
-        // separately enables or disables pull-load after each response.
-        if (AlvoLioApplication.getInstance().userid != null) {
-            lv_bangdan_renqi.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    // tempLoadMore counts the pages fetched so far. Every filter change resets it
-                    // to 1, so the first load-more after a change requests page 2.
-                    tempLoadMore++;
-                    pageindex = tempLoadMore;
-                    // isclear = false routes the response to the append branch and tells onFailure
-                    // to stop the load-more indicator.
-                    isclear = false;
-                    getData();
-                }
-            });
-        }
+        // The load-more listener is always registered; checkLogin enables or disables pull-load
+        // by login state.
+        lv_bangdan_renqi.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // tempLoadMore counts the pages fetched so far. Every filter change resets it
+                // to 1, so the first load-more after a change requests page 2.
+                tempLoadMore++;
+                pageindex = tempLoadMore;
+                // isclear = false routes the response to the append branch and tells onFailure
+                // to stop the load-more indicator.
+                isclear = false;
+                getData();
+            }
+        });
+        // setPullLoadListener enables pull-load, so the login state is applied at once.
+        checkLogin();
         // The first page is loaded through the same refresh path as a pull gesture.
         lv_bangdan_renqi.autoRefresh();
 
@@ -391,6 +391,7 @@ public class RenQIBangActivity extends BaseActivity {
                 if (isclear) {
                     lv_bangdan_renqi.stopRefresh();
                 } else {
+                    tempLoadMore--;
                     lv_bangdan_renqi.stopLoadMore();
                 }
             }
@@ -468,6 +469,8 @@ public class RenQIBangActivity extends BaseActivity {
         if (bangdBandDanRenQi.Code == 200) {
             if (isclear) {
                 if (bangdBandDanRenQi.Data.size() != 0) {
+                    bangDanRenQiItems.clear();
+                    tempLoadMore = 1;
 
                     // 新数据已包含当前列表首项时不再重复插入
                     boolean addNew = true;
@@ -487,13 +490,13 @@ public class RenQIBangActivity extends BaseActivity {
 
                     }
                     if (addNew) {
-                        // Refresh results are inserted at index 0, so older items stay below them
-                        // rather than being replaced.
+                        // The list was cleared above, so the refresh page becomes the whole
+                        // list.
                         bangDanRenQiItems.addAll(0, bangdBandDanRenQi.Data);
                         bangDanRenQiAdapter.setArray(bangDanRenQiItems);
                     }
-                    lv_bangdan_renqi.stopRefresh();// 停止刷新
                 }
+                lv_bangdan_renqi.stopRefresh();// 停止刷新
             } else {
                 // An empty load-more page undoes the page step: for example, page 3 returns
                 // nothing, so pageindex goes back to 2 and application.pageindex is set to "2".
@@ -502,6 +505,7 @@ public class RenQIBangActivity extends BaseActivity {
                     ToastUtils.show(getApplicationContext(), "没有更多数据了");
                     // The application copy is kept as a string in step with the int field.
                     pageindex--;
+                    tempLoadMore--;
                     application.pageindex = pageindex + "";
                     lv_bangdan_renqi.stopLoadMore();
                     return;
