@@ -140,10 +140,15 @@ public class ManStarFragment extends BaseFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // Runs after returning from the login screen, so the guest footer disappears without a
-        // reload.
-        if (AlvoLioApplication.getInstance().userid!=null){
+        // Runs after returning from the login screen: the guest footer disappears and the list
+        // is loaded again in full.
+        if (AlvoLioApplication.getInstance().userid!=null && adapter.getFooterLayoutCount() > 0){
             adapter.removeAllFooterView();
+            starItems.clear();
+            adapter.notifyDataSetChanged();
+            if (mAgentCompanyItem != null) {
+                loadFirstData();
+            }
         }
     }
 
@@ -193,7 +198,7 @@ public class ManStarFragment extends BaseFragment{
                 // codeError runs on the raw response before parsing; only Code 200 adds items.
                 codeError(responseInfo.result);
                 AgentStar agentStar = GsonUtils.jsonToBean(responseInfo.result, AgentStar.class);
-                if (null!=agentStar&&agentStar.Code==200){
+                if (null!=agentStar&&agentStar.Code==200&&agentStar.Data!=null){
                     List<AgentStar.AgentStarItem> starsList = agentStar.Data;
                     // Items are appended, not replaced, so calling this again would duplicate the
                     // list.
