@@ -226,10 +226,10 @@ public class AgentCompanyAdapter extends BaseAdapter {
 						Result result = GsonUtils.jsonToBean(response.result, Result.class);
 						// Either a 200 code or a Success field equal to "True", in any letter
 						// case, counts as accepted.
-						if (result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
+						if (result != null && (result.Code == 200 || "True".equalsIgnoreCase(result.Success))) {
 							ToastUtils.show(mActivity, "关注成功");
 						} else {
-							ToastUtils.show(mActivity, result.Msg);
+							ToastUtils.show(mActivity, result != null ? result.Msg : "关注失败");
 							UserInfoManager.get().setAgencyFollowed(agentCompanyItem._Agencyid, false);
 							followImageView.setImageResource(R.drawable.btn_guanzhu);
 						}
@@ -269,10 +269,10 @@ public class AgentCompanyAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						Result result = GsonUtils.jsonToBean(response.result, Result.class);
-						if (result.Code == 200 || "True".equalsIgnoreCase(result.Success)) {
+						if (result != null && (result.Code == 200 || "True".equalsIgnoreCase(result.Success))) {
 							ToastUtils.show(mActivity, "取消关注成功");
 						} else {
-							ToastUtils.show(mActivity, result.Msg);
+							ToastUtils.show(mActivity, result != null ? result.Msg : "取消关注失败");
 							UserInfoManager.get().setAgencyFollowed(agentCompanyItem._Agencyid, true);
 							followImageView.setImageResource(R.drawable.btn_yiguanzhu);
 						}

@@ -228,7 +228,7 @@ public class StarFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return mValues.size();
+            return mValues == null ? 0 : mValues.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

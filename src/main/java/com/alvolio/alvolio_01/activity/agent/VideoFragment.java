@@ -264,7 +264,7 @@ public class VideoFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return mValues.size();
+            return mValues == null ? 0 : mValues.size();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

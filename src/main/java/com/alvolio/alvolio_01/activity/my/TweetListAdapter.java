@@ -202,6 +202,9 @@ public class TweetListAdapter extends BaseAdapter {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Result result = GsonUtils.jsonToBean(responseInfo.result, Result.class);
+                if (result == null) {
+                    return;
+                }
                 // The same lenient success rule as in the edit screen: either Code 200 or Success
                 // "True" counts as done.
                 if(result.Code != 200 && !"True".equalsIgnoreCase(result.Success)) {

@@ -162,6 +162,9 @@ public class TweetPostActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Result result = GsonUtils.jsonToBean(responseInfo.result,Result.class);
+                        if (result == null) {
+                            return;
+                        }
                         // Either Code 200 or a Success string equal to "True" in any case counts
                         // as success. The message is shown either way, and only success broadcasts
                         // and closes.
