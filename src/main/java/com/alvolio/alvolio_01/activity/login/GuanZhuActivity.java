@@ -172,6 +172,8 @@ public class GuanZhuActivity extends BaseTwoActivity{
                 if (codeError(responseInfo.result)){
                     hiddenDialog();
                     parseJsonRecommendGuanZhu(responseInfo.result);
+                } else {
+                    hiddenDialog();
                 }
             }
 

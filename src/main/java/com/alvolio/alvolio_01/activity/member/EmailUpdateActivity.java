@@ -145,6 +145,8 @@ public class EmailUpdateActivity extends BaseTwoActivity {
                 if (codeError(arg0.result)) {
                     parseJsonYanZhengMa(arg0.result);
                     hiddenDialog();
+                } else {
+                    hiddenDialog();
                 }
             }
         });

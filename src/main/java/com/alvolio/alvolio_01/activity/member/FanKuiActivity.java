@@ -74,6 +74,8 @@ public class FanKuiActivity extends BaseTwoActivity {
 						if (codeError(arg0.result)) {
 							hiddenDialog();
 							parseJsonFanKui(arg0.result);
+						} else {
+							hiddenDialog();
 						}
 					}
 				});

@@ -121,11 +121,13 @@ public class XuanJiaoRecommendActivity extends BaseTwoActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // The dialog is hidden and the data parsed only when codeError accepts the
-                // response. Otherwise the dialog stays up.
+                // The data is parsed only when codeError accepts the response; the dialog is
+                // hidden either way.
                 if(codeError(responseInfo.result)) {
                     hiddenDialog();
                     parseJsonXuanJiaoRecommend(responseInfo.result);
+                } else {
+                    hiddenDialog();
                 }
             }
         });
