@@ -63,7 +63,7 @@ public class RecommendGuanZhuAdapter extends BaseAdapter {
 			bitmapUtils.display(holder.iv_roundImageView,
 					EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(recommendGuanZhuItem._path));
 		} else {
-			bitmapUtils.display(holder.iv_roundImageView, String.valueOf(mContext.getResources().getDrawable(R.drawable.head)));
+			holder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 
 		if (recommendGuanZhuItem.isSelect) {

@@ -89,7 +89,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			bitmapUtils.display(holder.iv_roundImageView,
 					EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(searchResultItem._path));
 		} else {
-			bitmapUtils.display(holder.iv_roundImageView, String.valueOf(mContext.getResources().getDrawable(R.drawable.head)));
+			holder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 
 		holder.tv_name.setText(searchResultItem._CName);

@@ -93,7 +93,7 @@ public class XuanJiaoRecommendAllStarAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(xuanJiaoRecommendAlStaItem._path )){
 			bitmapUtils.display(holder.iv_roundImageView, EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(xuanJiaoRecommendAlStaItem._path ));
 		}else{
-			bitmapUtils.display(holder.iv_roundImageView, String.valueOf(mContext.getResources().getDrawable(R.drawable.head)));
+			holder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 		// Every branch currently sets the same view state; each is shown as its 1-based rank, e.g.
 		// position 0 shows 1.

@@ -89,7 +89,7 @@ public class XuanJiaoRecommendDetailAdapter extends BaseAdapter {
 		if(!TextUtils.isEmpty(xuanJiaoRecommendDetailItem._path)){
 			bitmapUtils.display(holder.iv_roundImageView, EncodeAndDecodeUtil.decodeAndEncodeForZhongWen(xuanJiaoRecommendDetailItem._path));
 		}else{
-			bitmapUtils.display(holder.iv_roundImageView, String.valueOf(mContext.getResources().getDrawable(R.drawable.head)));
+			holder.iv_roundImageView.setImageResource(R.drawable.head);
 		}
 		return convertView;
 	}
