@@ -97,10 +97,13 @@ public class PersonRenQiHalfYearFragment extends BaseTwoFragment {
   public void parseJsonHalfYear(String result) {
     personRenQiOneYear = GsonUtils.jsonToBean(result, PersonRenQiOneYear.class);
 
-    int size_ItemContent = personRenQiOneYear.DataNews.size();
+    int size_ItemContent =
+        personRenQiOneYear.DataNews == null ? 0 : personRenQiOneYear.DataNews.size();
     // Clearing before addAll keeps repeated loads from duplicating rows.
     personRenQiOneYearContentItems.clear();
-    personRenQiOneYearContentItems.addAll(personRenQiOneYear.DataNews);
+    if (personRenQiOneYear.DataNews != null) {
+      personRenQiOneYearContentItems.addAll(personRenQiOneYear.DataNews);
+    }
     if (personRenQiOneYearAdapter == null) {
       personRenQiOneYearAdapter =
           new PersonRenQiOneYearAdapter(mActivity, personRenQiOneYearContentItems);
