@@ -121,8 +121,10 @@ public class XuanJiaoRecommendTiaoJianDetailActivity extends BaseTwoActivity{
 			public void onFailure(HttpException arg0, String arg1) {
 				hiddenDialog();
 				// Undoes the increment from onLoadMore so the same page is requested again next
-				// time; on the first load the index was never raised, so it can drop to 0 here.
-				pageindex--;
+				// time; on the first load the index was never raised, so it stays at 1.
+				if (pageindex > 1) {
+					pageindex--;
+				}
 				if (flag) {
 					mPullToRefreshLayout.loadmoreFinish(1);
 				}
