@@ -255,9 +255,12 @@ public class StarManagerActivity extends BaseActivity {
                         new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-                                // The row is removed by the position captured when the delete
-                                // action fired.
-                                adapter.removeItem(pos);
+                                // The deleted item's current row is removed, so a list that
+                                // changed meanwhile loses the right row.
+                                int at = starList.indexOf(itemItem);
+                                if (at >= 0) {
+                                    adapter.removeItem(at);
+                                }
                                 myAlertDialog.dismiss();
                             }
 
