@@ -75,6 +75,7 @@ public class MemberFragment extends BaseFragment {
     private TextView mTvServiceProvision;
 
     BroadcastReceiver broadcastReceiver;
+    BroadcastReceiver notificationReceiver;
     private RelativeLayout careerRl;
 
     @Override
@@ -124,7 +125,7 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void initData(Bundle savedInstanceState) {
         System.out.println("--fragment--member--initdata");
-        mActivity.registerReceiver(new BroadcastReceiver() {
+        mActivity.registerReceiver(notificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getDataForNoReadMessage();
@@ -379,6 +380,7 @@ public class MemberFragment extends BaseFragment {
         super.onDestroy();
         mActivity.unregisterReceiver(broadcastReceiver);
         broadcastReceiver = null;
+        mActivity.unregisterReceiver(notificationReceiver);
     }
 
     @Override
