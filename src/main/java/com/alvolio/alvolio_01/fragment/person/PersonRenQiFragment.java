@@ -65,9 +65,9 @@ public class PersonRenQiFragment extends BaseFragment {
         {
             renQiFragments = new ArrayList<BaseTwoFragment>();
         }
-        renQiFragments.add(new PersonRenQiThreeMonthFragment());
-        renQiFragments.add(new PersonRenQiHalfYearFragment());
-        renQiFragments.add(new PersonRenQiOneYearFragment());
+        renQiFragments.add(findTab(ThreeMonth, new PersonRenQiThreeMonthFragment()));
+        renQiFragments.add(findTab(HalfYear, new PersonRenQiHalfYearFragment()));
+        renQiFragments.add(findTab(OneYear, new PersonRenQiOneYearFragment()));
         rg_person.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -109,10 +109,10 @@ public class PersonRenQiFragment extends BaseFragment {
         {
             return;
         }
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         Fragment fragment = renQiFragments.get(i);
         if (!fragment.isAdded()) {
-            ft.add(R.id.fl_person_renqi, fragment);
+            ft.add(R.id.fl_person_renqi, fragment, String.valueOf(i));
         }
         for (int j = 0; j < renQiFragments.size(); j++) {
             if (j == i) {
@@ -132,6 +132,11 @@ public class PersonRenQiFragment extends BaseFragment {
             }
         }
         ft.commit();
+    }
+
+    private BaseTwoFragment findTab(int index, BaseTwoFragment tab) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(String.valueOf(index));
+        return restored instanceof BaseTwoFragment ? (BaseTwoFragment) restored : tab;
     }
 
     private RadioButton rb_person_renqi_oneyear;
