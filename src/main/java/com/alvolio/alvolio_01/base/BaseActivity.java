@@ -398,12 +398,12 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * The check is on storage permission, but the request is for the camera permission; image
-     * picking starts only once that request is granted.
+     * The check and the request are both for storage permission; image picking starts only once
+     * that request is granted.
      */
     protected void chooseImage() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Nammu.askForPermission(BaseActivity.this, Manifest.permission.CAMERA, new PermissionCallback() {
+            Nammu.askForPermission(BaseActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
                     // Clears the last uploaded URL before a new pick so a stale value is not
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
                 @Override
                 public void permissionRefused() {
-                    Toast.makeText(BaseActivity.this, "没有权限，请在系统设置里开启App的相机权限", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseActivity.this, "没有权限，请在系统设置里开启App的存储权限", Toast.LENGTH_LONG).show();
                 }
             });
         } else {

@@ -287,11 +287,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     private File mCropCacheFile;
 
     protected void chooseImage() {
-        // The check is for storage permission but the request is for camera permission. Either
-        // way, once permission is granted the previous upload URL is cleared before the picker
-        // opens.
+        // The check and the request are both for storage permission. Once it is granted the
+        // previous upload URL is cleared before the picker opens.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Nammu.askForPermission(this, android.Manifest.permission.CAMERA, new PermissionCallback() {
+            Nammu.askForPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
                     mUploadImageUrl = null;
@@ -300,7 +299,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
                 @Override
                 public void permissionRefused() {
-                    Toast.makeText(BaseFragmentActivity.this, "没有权限，请在系统设置里开启App的相机权限", Toast.LENGTH_LONG).show();
+                    Toast.makeText(BaseFragmentActivity.this, "没有权限，请在系统设置里开启App的存储权限", Toast.LENGTH_LONG).show();
                 }
             });
         } else {
