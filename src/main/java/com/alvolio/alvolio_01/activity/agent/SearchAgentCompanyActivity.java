@@ -35,6 +35,7 @@ public class SearchAgentCompanyActivity extends BaseActivity {
      * rolls it back.
      */
     private int mCurrentPage = 1;
+    private int searchRequestId;
     private AgentCompanyAdapter mAdapter;
     private EditText mSearchEdit;
     private XListView mListView;
@@ -109,6 +110,7 @@ public class SearchAgentCompanyActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(mSearchEdit.getText().toString())) {
                     loadFirstData();
                 } else {
+                    searchRequestId++;
                     mAdapter.removeAll();
                 }
             }
@@ -136,9 +138,13 @@ public class SearchAgentCompanyActivity extends BaseActivity {
 
         final RequestParams params = new RequestParams();
         params.addBodyParameter("agencyName", searchData);
+        final int requestId = ++searchRequestId;
         getDataFirstForGet(UrlContansts.AGENCY_SEARCH_LIST + queryStr, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 // A response arrived, so the retry label is hidden even when the body is not a
                 // success.
                 mRefreshTextView.setVisibility(View.GONE);
