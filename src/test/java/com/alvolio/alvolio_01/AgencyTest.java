@@ -199,5 +199,8 @@ public class AgencyTest extends JobTest {
 		assertFalse(shows(a, "刘一帆"));
 		((View) view(root(a), "登录后查看更多").getParent()).performClick();
 		started(a, LoginOneActivity.class);
+		login("U1001");
+		back(a);
+		waitUntil("all male artists after the login", () -> shows(a, "刘一帆") && !shows(a, "登录后查看更多"));
 	}
 }

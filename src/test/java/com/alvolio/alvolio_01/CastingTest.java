@@ -243,6 +243,10 @@ public class CastingTest extends JobTest {
 		main.findViewById(R.id.rb_xuanjiao_if).performClick();
 		waitUntil("the list reloaded", () -> view(list, "古装女演员") != null);
 		assertNotNull(view(list, "3"));
+		main.findViewById(R.id.rb_xujiao_recommend).performClick();
+		saveSearch(main, form, "古装&武侠");
+		main.findViewById(R.id.rb_xuanjiao_if).performClick();
+		waitUntil("a title with &", () -> view(list, "古装&武侠") != null);
 	}
 
 	@Test

@@ -183,6 +183,12 @@ public class HomeTest extends JobTest {
 		for (String b : col(lv, "_Birthday")) assertTrue(b, age(b) > 30);
 		a.findViewById(R.id.iv_right).performClick(); // a guest must log in to share
 		started(a, LoginOneActivity.class);
+		login("U1001", "1");
+		back(a);
+		a.findViewById(R.id.tv_man_women).performClick();
+		waitUntil("all again", () -> col(lv, "_CName").size() == 10);
+		textView(a, "查看更多").performClick();
+		waitUntil("page 2 after the login", () -> col(lv, "_CName").size() == 15);
 	}
 
 	@Test

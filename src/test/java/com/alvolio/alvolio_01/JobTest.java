@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -69,9 +70,19 @@ public abstract class JobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The controllers of the activities that start() built. */
+	static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-		return c.setup().get();
+		controllers.put(c.setup().get(), c);
+		return c.get();
+	}
+
+	/** The user comes back to the activity from another screen. */
+	static void back(Activity a) {
+		controllers.get(a).pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the visible TextViews below the view. */

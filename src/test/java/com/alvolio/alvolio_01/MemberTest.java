@@ -250,6 +250,9 @@ public class MemberTest extends JobTest {
 		assertEquals(PersonActivity.class.getName(), top.getComponent().getClassName());
 		assertEquals("P001", top.getStringExtra("personid"));
 		assertEquals(MainActivity.class.getName(), below.getComponent().getClassName());
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.ALERT", "新消息"));
+		waitUntil("the broadcast", () -> true);
+		assertEquals("no extras: the home screen", MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Waits for the condition, redoing the app's own re-read now and then. */
