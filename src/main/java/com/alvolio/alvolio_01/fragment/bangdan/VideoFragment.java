@@ -156,19 +156,18 @@ public class VideoFragment extends BaseFragment {
                 getData();
             }
         });
-        // Load-more is wired here for a user who is logged in when the data is first set up, and by
-        // checkLogin for one who logs in later; checkLogin enables or disables it after each response.
-        if(AlvoLioApplication.getInstance().userid != null){
-            lv_bangdan_video.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    tempLoadMore++;
-                    pageindex = tempLoadMore;
-                    isclear = false;
-                    getData();
-                }
-            });
-        }
+        // The load-more listener is always set; checkLogin enables or disables pull-load by login
+        // state, now and after each response.
+        lv_bangdan_video.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                tempLoadMore++;
+                pageindex = tempLoadMore;
+                isclear = false;
+                getData();
+            }
+        });
+        checkLogin();
         // autoRefresh starts the first load through the refresh listener, so isclear is true for
         // it.
         lv_bangdan_video.autoRefresh();
@@ -282,15 +281,6 @@ public class VideoFragment extends BaseFragment {
             tvfooter.setVisibility(View.VISIBLE);
         }else{
             tvfooter.setVisibility(View.GONE);
-            lv_bangdan_video.setPullLoadListener(new XListView.IXListViewLoadMoreListener() {
-                @Override
-                public void onLoadMore() {
-                    tempLoadMore++;
-                    pageindex = tempLoadMore;
-                    isclear = false;
-                    getData();
-                }
-            });
             lv_bangdan_video.enablePullLoad();
         }
     }
