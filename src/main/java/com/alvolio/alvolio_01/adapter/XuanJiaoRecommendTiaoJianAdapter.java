@@ -24,10 +24,9 @@ import com.alvolio.alvolio_01.url.UrlContansts;
 import com.alvolio.alvolio_01.utils.GsonUtils;
 import com.alvolio.alvolio_01.utils.LogUtils;
 import com.alvolio.alvolio_01.view.RoundImageView;
+import com.alvolio.alvolio_01.utils.EncodeAndDecodeUtil;
 
 import java.util.ArrayList;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Outer list adapter: one row per recommendation category, holding a title, a total and a nested
@@ -127,14 +126,8 @@ public class XuanJiaoRecommendTiaoJianAdapter extends BaseAdapter {
     }
     public void getDataForUpdate(final String typeName,final String total){
         // Only the type name and the user id go into the query; typeName is URL-encoded first.
-        String title = typeName;
-        try {
-            title = URLEncoder.encode(typeName,"utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         final String url0 = UrlContansts.XuanJiao_TiaoJian_Detail+"?userid="+ AlvoLioApplication.getInstance().userid+"&title="+
-                title;
+                EncodeAndDecodeUtil.encodeParam(typeName);
         System.out.println("url0:"+url0);
         httpUtils.send(HttpRequest.HttpMethod.GET, url0, new RequestCallBack<String>() {
             @Override

@@ -2,6 +2,7 @@ package com.alvolio.alvolio_01.utils;
 
 import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
@@ -36,5 +37,14 @@ public class EncodeAndDecodeUtil {
 			return url;
 		}
 		return sb.toString();
+	}
+
+	/** The value URL-encoded as UTF-8, to go into a query string. */
+	public static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 }

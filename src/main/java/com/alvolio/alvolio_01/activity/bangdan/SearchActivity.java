@@ -38,9 +38,8 @@ import com.alvolio.alvolio_01.utils.GsonUtils;
 import com.alvolio.alvolio_01.utils.QuanXianUtils;
 import com.alvolio.alvolio_01.utils.ToastUtils;
 import com.alvolio.alvolio_01.view.PullToRefreshLayout;
+import com.alvolio.alvolio_01.utils.EncodeAndDecodeUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -117,7 +116,7 @@ public class SearchActivity extends BaseTwoActivity {
                 }
                 System.out.println("kong:" + UrlContansts.Search_History_Delete + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + ids.toString());
                 httpUtils.send(HttpRequest.HttpMethod.GET,
-                        UrlContansts.Search_History_Delete + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + encode(ids.toString()), new RequestCallBack<String>() {
+                        UrlContansts.Search_History_Delete + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + EncodeAndDecodeUtil.encodeParam(ids.toString()), new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if (codeError(responseInfo.result)) {
@@ -245,7 +244,7 @@ public class SearchActivity extends BaseTwoActivity {
      * pageindex, and does not clear the list, so the new page is appended.
      */
     public void getDataForSearchResult_2() {
-        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?name=" + encode(key) + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?name=" + EncodeAndDecodeUtil.encodeParam(key) + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
                 if (flag) {
@@ -375,7 +374,7 @@ public class SearchActivity extends BaseTwoActivity {
         }
         searchResultAdapter = null;
         final int requestId = ++searchRequestId;
-        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?&name=" + encode(key) + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_Result + "?&name=" + EncodeAndDecodeUtil.encodeParam(key) + "&pagesize=" + pagesize + "&pageindex=" + pageindex + AlvoLioApplication.getAuthParams("PerformerPersonalLook"), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (requestId != searchRequestId) {
@@ -448,7 +447,7 @@ public class SearchActivity extends BaseTwoActivity {
         if (AlvoLioApplication.getInstance().userid == null) {
             return;
         }
-        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_History_Save + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + encode(key), new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Search_History_Save + "?userid=" + AlvoLioApplication.getInstance().userid + "&personname=" + EncodeAndDecodeUtil.encodeParam(key), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 SearchHistorySave searchHistorySave = GsonUtils.jsonToBean(responseInfo.result, SearchHistorySave.class);
@@ -460,14 +459,6 @@ public class SearchActivity extends BaseTwoActivity {
 
             }
         });
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

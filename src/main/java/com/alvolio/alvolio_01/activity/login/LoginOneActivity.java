@@ -40,6 +40,7 @@ import com.alvolio.alvolio_01.utils.GsonUtils;
 import com.alvolio.alvolio_01.utils.RegCheckUtils;
 import com.alvolio.alvolio_01.utils.SharedPreferencesUtil;
 import com.alvolio.alvolio_01.utils.ToastUtils;
+import com.alvolio.alvolio_01.utils.EncodeAndDecodeUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -214,12 +215,7 @@ public class LoginOneActivity extends BaseActivity implements Handler.Callback, 
     }
 
     private void doNormalLogin() {
-        String encodedName = name;
-        try {
-            encodedName = URLEncoder.encode(name, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        String encodedName = EncodeAndDecodeUtil.encodeParam(name);
         String res = UrlContansts.Login + "?username=" + encodedName + "&password=" + password;
         getDataFirstForGet(UrlContansts.Login + "?username=" + encodedName + "&password=" + password, new RequestCallBack<String>() {
 

@@ -22,8 +22,7 @@ import com.alvolio.alvolio_01.url.UrlContansts;
 import com.alvolio.alvolio_01.utils.GsonUtils;
 import com.alvolio.alvolio_01.utils.RegCheckUtils;
 import com.alvolio.alvolio_01.utils.ToastUtils;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import com.alvolio.alvolio_01.utils.EncodeAndDecodeUtil;
 
 /**
  * 新邮箱修改
@@ -69,11 +68,7 @@ public class EmailUpdateActivity extends BaseTwoActivity {
                     return;
                 }
                 showDialog();
-                try {
-                    email = URLEncoder.encode(email, "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                email = EncodeAndDecodeUtil.encodeParam(email);
                 System.out.println("url:"+UrlContansts.Member_Email_Update+"?userid="+AlvoLioApplication.getInstance().userid+"&newemail="+email+"&usercode="+code);
                 httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Member_Email_Update+"?userid="+AlvoLioApplication.getInstance().userid+"&newemail="+email+"&usercode="+code, new RequestCallBack<String>() {
                     @Override
@@ -140,11 +135,7 @@ public class EmailUpdateActivity extends BaseTwoActivity {
             hiddenDialog();
             return;
         }
-        try {
-            email = URLEncoder.encode(email, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        email = EncodeAndDecodeUtil.encodeParam(email);
         System.out.println("url邮箱修改:"+UrlContansts.Member_Email_Code+"?email="+email+"&userid="+AlvoLioApplication.getInstance().userid);
         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.Member_Email_Code+"?email="+email+"&userid="+AlvoLioApplication.getInstance().userid,new RequestCallBack<String>() {
             @Override

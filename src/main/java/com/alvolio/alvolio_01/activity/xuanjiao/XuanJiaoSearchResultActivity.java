@@ -31,9 +31,8 @@ import com.alvolio.alvolio_01.utils.GsonUtils;
 import com.alvolio.alvolio_01.utils.ToastUtils;
 import com.alvolio.alvolio_01.view.EditAlertDialog;
 import com.alvolio.alvolio_01.view.xlistview.XListView;
+import com.alvolio.alvolio_01.utils.EncodeAndDecodeUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
@@ -406,12 +405,7 @@ public class XuanJiaoSearchResultActivity extends BaseTwoActivity {
         } else {
             URL = UrlContansts.XuanJiao_TiaoJian_Update;
         }
-        String title = name;
-        try {
-            title = URLEncoder.encode(String.valueOf(name), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        String title = EncodeAndDecodeUtil.encodeParam(String.valueOf(name));
         httpUtils.send(HttpRequest.HttpMethod.GET,
                        URL + "?Title=" + title + "&startyear=" + startyear + "&endyear=" + endyear + "&field=" + field +
                                        "&lv=" + lv + "&gender=" + gender + "&country=" + country + "&theme=" + theme +

@@ -29,10 +29,9 @@ import com.alvolio.alvolio_01.view.swipelistview.SwipeMenu;
 import com.alvolio.alvolio_01.view.swipelistview.SwipeMenuCreator;
 import com.alvolio.alvolio_01.view.swipelistview.SwipeMenuItem;
 import com.alvolio.alvolio_01.view.swipelistview.SwipeMenuListView;
+import com.alvolio.alvolio_01.utils.EncodeAndDecodeUtil;
 
 import java.util.ArrayList;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 选较 -调剂Fragment
@@ -115,14 +114,8 @@ public class XuanJiaoTiaoJianFragment extends BaseTwoFragment1 {
                         // The row position is captured when the button is tapped; the list entry
                         // at that position is removed only after the server answer passes
                         // codeError.
-                        String title = xuanJiaoRecommendItems.get(position)._typename;
-                        try {
-                            title = URLEncoder.encode(title,"utf-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
                         httpUtils.send(HttpRequest.HttpMethod.GET, UrlContansts.XuanJiao_TiaoJian_Dele + "?Title=" +
-                                title+"&userid="+AlvoLioApplication.getInstance().userid, new RequestCallBack<String>() {
+                                EncodeAndDecodeUtil.encodeParam(xuanJiaoRecommendItems.get(position)._typename)+"&userid="+AlvoLioApplication.getInstance().userid, new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(ResponseInfo<String> responseInfo) {
                                 if(codeError(responseInfo.result)) {
