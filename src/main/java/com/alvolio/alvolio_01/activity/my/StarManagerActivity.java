@@ -68,6 +68,7 @@ public class StarManagerActivity extends BaseActivity {
 
     private MyAlertDialog myAlertDialog;
     private String mAgencyId;
+    private BroadcastReceiver starReceiver;
     // 静态
     public static void start(Activity context) {
         Intent intent = new Intent(context, StarManagerActivity.class);
@@ -79,14 +80,21 @@ public class StarManagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("alvolio.star.post");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(starReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 mCurrentPage = 0;
                 starList.clear();
+                adapter.notifyDataSetChanged();
                 loadStarList();
             }
         }, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(starReceiver);
     }
 
     @Override
@@ -111,6 +119,7 @@ public class StarManagerActivity extends BaseActivity {
                 // the old data instead of being appended to it.
                 mCurrentPage = 0;
                 starList.clear();
+                adapter.notifyDataSetChanged();
                 loadStarList();
             }
         });
@@ -174,9 +183,12 @@ public class StarManagerActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
                 Log.i("TUIKit","+++++++++");
                 ToastUtils.show(getBaseContext(),"排序成功");
-                // The local order number changes only after the server accepts it, so a later drag
+                // The local order numbers change only after the server accepts the move. The rows
+                // it passed shift too, so every row takes its place's number and a later drag
                 // reports the correct old number.
-                item._OrderNum = String.valueOf(endPos+1);
+                for (int i = 0; i < starList.size(); i++) {
+                    starList.get(i)._OrderNum = String.valueOf(i + 1);
+                }
             }
 
             @Override
