@@ -37,6 +37,7 @@ public class StarListActivity extends BaseActivity {
     private int mCurrentPage = 1;
 
     private String mAgencyId;
+    private BroadcastReceiver starReceiver;
 
     // 启动当前Activity
     public static void start(Activity context) {
@@ -52,12 +53,18 @@ public class StarListActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("alvolio.star.post");
         // A "alvolio.star.post" broadcast reloads the list from page 1, so the list reflects a
         // star that was posted or edited elsewhere.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(starReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loadFirstData();
             }
         }, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(starReceiver);
     }
 
     @Override

@@ -32,6 +32,7 @@ public class TweetListActivity extends BaseActivity {
     private TextView mRefreshTextView;
     private String mAgencyId;
     private TweetListAdapter mAdapter;
+    private BroadcastReceiver receiver;
 
     /**
      * The last page loaded. It is reset to 1 on every full reload.
@@ -48,7 +49,7 @@ public class TweetListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         IntentFilter filter = new IntentFilter("alvolio.tweet.post");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Guarded by the mListView null check, so a broadcast that arrives before initView
@@ -56,8 +57,14 @@ public class TweetListActivity extends BaseActivity {
                 loadFirstData();
             }
         };
-        // The receiver is registered here and never unregistered in this class.
+        // The receiver is registered here and unregistered in onDestroy.
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override
