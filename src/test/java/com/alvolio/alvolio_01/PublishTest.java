@@ -225,6 +225,8 @@ public class PublishTest extends JobTest {
 		pick(s, true);
 		uploaded();
 		MemberTest.type(s, R.id.starSpecEt, "武术");
+		s.findViewById(R.id.starScheduleStartLl).performClick();
+		positive(null); // a schedule that starts today, with no end yet
 		MemberTest.click(s, R.id.tv_right_01, "艺人保存成功");
 		waitUntil("the new artist", () -> rows(rv).contains("程逸飞") && rows(rv).contains("特长：武术"));
 

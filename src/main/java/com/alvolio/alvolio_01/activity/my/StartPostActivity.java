@@ -394,7 +394,8 @@ public class StartPostActivity extends BaseActivity {
         mStarInfo._ScheduleStartTime = scheduleStartTv.getText().toString().isEmpty() ? "" : scheduleStartTv.getText().toString();
         mStarInfo._ScheduleEndTime = scheduleEndTv.getText().toString().isEmpty() ? "" : scheduleEndTv.getText().toString();
         // 档期结束时间不能早于开始时间
-        if (scheduleEndTv.getText().toString().compareTo(scheduleStartTv.getText().toString()) < 0) {
+        if (!mStarInfo._ScheduleEndTime.isEmpty()
+                && scheduleEndTv.getText().toString().compareTo(scheduleStartTv.getText().toString()) < 0) {
             ToastUtils.show(getBaseContext(), " 档期结束时间小于档期开始时间，请重新选择");
             return;
         }
