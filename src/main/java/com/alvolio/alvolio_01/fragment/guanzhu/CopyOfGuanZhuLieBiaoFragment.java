@@ -137,6 +137,12 @@ public class CopyOfGuanZhuLieBiaoFragment extends BaseTwoFragment{
 		for (int i = 0; i < guanZhuLieBiaoItems.size(); i++) {
 			guanZhuLieBiaoItems.get(i).isGuan=true;
 		}
+		// getData drops the adapter on each reload, so a new one is attached here.
+		if(guanZhuLieBiaoAdapter==null){
+			guanZhuLieBiaoAdapter=new GuanZhuLieBiaoAdapter(mActivity);
+			lv_guanzhu_liebiao.setAdapter(guanZhuLieBiaoAdapter);
+		}
+		guanZhuLieBiaoAdapter.setArray(guanZhuLieBiaoItems);
 	}
 	
 
